@@ -1,0 +1,6 @@
+package com.cyvoza.airohalibrary
+
+enum class DeviceFirmwareBuildType {
+    Full,
+    Baseline
+}

@@ -1,0 +1,5 @@
+package com.cyvoza.airohalibrary
+
+interface OptionalSource<out T> {
+    fun toOptional(): Optional.Some<T>
+}

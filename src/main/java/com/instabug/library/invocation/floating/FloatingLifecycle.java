@@ -1,0 +1,7 @@
+package com.instabug.library.invocation.floating;
+
+public interface FloatingLifecycle<V> {
+    void show();
+
+    void hide();
+}

@@ -1,0 +1,26 @@
+package com.sytenia.sound.data.manager
+
+/**
+ * Helper class to attempt and retry searching and connecting to a BLE device
+ */
+internal class DeviceManagerConnectBLEClosure2(
+    val deviceManager: DeviceManager,
+    val onError: (Throwable?) -> Unit,
+    val onSuccess: (HeadsetContract.HeadsetControl) -> Unit,
+    val macAddress: String
+) : (DeviceManager.Headset.BLEDevice, Throwable?) -> Unit {
+
+    override fun invoke(bleDevice: DeviceManager.Headset.BLEDevice, e: Throwable?) {
+        if (e != null) {
+            deviceManager.scanUtility.startScan(
+                DeviceManagerConnectBLESpecialInlinedLetLambda2x1(this),
+                DeviceManagerConnectBLESpecialInlinedLetLambda2x2(this),
+                macAddress,
+                60000
+            )
+
+        } else {
+            onSuccess(bleDevice)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.sytenia.sound.data.manager
+
+class DeviceManagerConnectBLESpecialInlinedLetLambda2x2(private val connectBle: ConnectBleCallbacks) :
+    (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        connectBle.deviceManager.stopScan()
+        connectBle.onError(throwable)
+    }
+}

@@ -1,0 +1,9 @@
+package com.sytenia.sound.data.manager
+
+import io.reactivex.functions.Consumer
+
+class DeviceManagerScanUtilityStartScanClosure7(private val onError: (Throwable) -> Unit) : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        onError(e)
+    }
+}

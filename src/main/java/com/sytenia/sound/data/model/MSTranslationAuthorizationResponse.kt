@@ -1,0 +1,7 @@
+package com.sytenia.sound.data.model
+
+class MSTranslationAuthorizationResponse {
+    var correlationId = ""
+    var token = ""
+    var roomId = ""
+}

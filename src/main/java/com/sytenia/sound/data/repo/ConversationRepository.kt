@@ -1,0 +1,34 @@
+package com.sytenia.sound.data.repo
+
+import com.sytenia.sound.data.api.model.Conversation
+
+/**
+ * ConversationRepository
+ */
+interface ConversationRepository {
+
+    /**
+     * Get all conversations
+     */
+    fun getAllConversations(): List<Conversation>
+
+    /**
+     * Get a conversation
+     */
+    fun getConversationById(conversationId: String): Conversation?
+
+    /**
+     * Add a conversation
+     */
+    fun addConversation(conversation: Conversation)
+
+    /**
+     * Remove a conversation
+     */
+    fun removeConversation(conversation: Conversation)
+
+    /**
+     * Clear the repo
+     */
+    fun clear()
+}

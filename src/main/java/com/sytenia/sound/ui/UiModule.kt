@@ -1,0 +1,6 @@
+package com.sytenia.sound.ui
+
+import dagger.Module
+
+@Module
+class UiModule

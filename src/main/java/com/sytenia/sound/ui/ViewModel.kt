@@ -1,0 +1,5 @@
+package com.sytenia.sound.ui
+
+interface ViewModel {
+    fun onLifecycleOnDestroy()
+}

@@ -1,0 +1,59 @@
+/*
+ * Reacts to device MMI connection states. CONNECTED shows the mode buttons, marks classic as
+ * connected, and takes the name of the paired device to refresh the UI. Every other state, and a
+ * null state, cancels the charger disconnection countdown, hides the mode buttons, marks classic
+ * as disconnected and refreshes the UI.
+ */
+package com.sytenia.sound.ui.main
+
+import android.view.View
+import com.cyvoza.airohalibrary.DeviceMMIStates
+import io.reactivex.functions.Consumer
+
+/**
+ * Consumer of MMI Device Connection state messages.
+ */
+class ConnectionStateConsumer(private val viewModel: HomeFragmentViewModel): Consumer<DeviceMMIStates> {
+
+    override fun accept(state: DeviceMMIStates?) {
+
+        state?.run {
+            when (this) {
+                DeviceMMIStates.CONNECTED -> {
+                    viewModel.viewProperties.setModeButtonsVisibility(View.VISIBLE)
+                    showSelected(viewModel.powerOffButton, false)
+
+                    viewModel.classicConnected.set(true )
+
+                    viewModel.deviceManager.multipass
+
+                    // Only the first two paired-device emissions update the name and UI, and later
+                    // ones are ignored.
+                    viewModel.deviceManager.currentPairedDevice
+                            .take(2)
+                            .subscribe { device ->
+                                viewModel.deviceManager.batteryLevels
+                                viewModel.deviceManager.isCharging
+                                viewModel.setConnectedDeviceName(device.deviceName)
+                                viewModel.updateUIState() }
+                    // Returning here skips the disconnected handling below.
+                    return
+                }
+                else -> {
+
+                }
+            }
+        }
+
+        //Not connected, so cancelling any timers
+        viewModel.chargerClassicDisconnectController?.cancelCountDown()
+        // A null state also falls through to here, so it is handled like any non-connected state.
+        viewModel.viewProperties.setModeButtonsVisibility(View.GONE)
+        viewModel.deviceManager.multipass
+        viewModel.deviceManager.batteryLevels
+        viewModel.deviceManager.isCharging
+        viewModel.classicConnected.set(false)
+        viewModel.updateUIState()
+
+    }
+}
