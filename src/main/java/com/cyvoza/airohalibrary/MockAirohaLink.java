@@ -229,6 +229,7 @@ public class MockAirohaLink extends AirohaLinkImpl {
         }
 
         write(Constants.UUID_HUMAN_READWRITE_CHARACTERISTIC, bytes);
+        handleIncomingAirohaCommand(bytes);
     }
 
 
