@@ -279,7 +279,7 @@ public class MockAirohaLink extends AirohaLinkImpl {
 
         switch (commandId) {
             case 256:
-                sendReturnCommand(256, 75); // battery level hardcoded to 75%
+                sendReturnCommand(256, 0, 0, 0, 0, 75, 0, 0, 0, 0, 75); // battery level hardcoded to 75% (creator at 4, joiner at 9)
                 break;
 
             case 271:
@@ -295,7 +295,7 @@ public class MockAirohaLink extends AirohaLinkImpl {
                 break;
 
             case 278:
-                sendReturnCommand(278);
+                sendReturnCommand(278, 0, 0); // firmware version 0.0
                 break;
 
             case 260:
