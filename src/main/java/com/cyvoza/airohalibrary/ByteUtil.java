@@ -27,7 +27,11 @@ public class ByteUtil {
     public static byte[] hexToBytes(String hexString) {
         BigInteger bigint = new BigInteger(hexString, 16);
         byte[] array = bigint.toByteArray();
-        return array;
+        // One byte per two digits: drop BigInteger's sign byte ("E105"), keep leading zero bytes ("0001")
+        byte[] bytes = new byte[(hexString.length() + 1) / 2];
+        int length = Math.min(array.length, bytes.length);
+        System.arraycopy(array, array.length - length, bytes, bytes.length - length, length);
+        return bytes;
     }
 
     public static String bytesToHex(byte[] bytes) {
