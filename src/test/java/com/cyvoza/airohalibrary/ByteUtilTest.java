@@ -12,6 +12,8 @@ public class ByteUtilTest {
     public void convertsBetweenHexIntsAndBytes() {
         assertEquals("00FF7F80", ByteUtil.bytesToHex(new byte[]{0, (byte) 0xFF, 0x7F, (byte) 0x80}));
         assertArrayEquals(new byte[]{0x12, 0x34}, ByteUtil.hexToBytes("1234"));
+        assertArrayEquals(new byte[]{(byte) 0xE1, 0x05}, ByteUtil.hexToBytes("E105"));
+        assertArrayEquals(new byte[]{0x00, 0x01}, ByteUtil.hexToBytes("0001"));
         assertArrayEquals(new byte[]{0x70, 0x0C}, ByteUtil.getByteArrayFromInt16(28684));
         assertEquals(28684, ByteUtil.getUint16FromBytes(new byte[]{0x70, 0x0C}));
         assertEquals(200, ByteUtil.getUint16FromByte((byte) 200));
