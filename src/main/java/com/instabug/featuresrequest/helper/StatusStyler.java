@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import com.instabug.featuresrequest.R;
-import com.instabug.featuresrequest.model.FeatureRequest;
+import com.instabug.featuresrequest.models.FeatureRequest;
 
 public class StatusStyler {
 

@@ -2,7 +2,7 @@ package com.instabug.survey.helpers;
 
 import android.support.annotation.VisibleForTesting;
 
-import com.instabug.survey.common.target.SurveyTargetRules;
+import com.instabug.survey.common.rules.SurveyTargetRules;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.settings.SurveyConfig;
 

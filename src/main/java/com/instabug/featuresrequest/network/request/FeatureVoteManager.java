@@ -9,8 +9,8 @@ package com.instabug.featuresrequest.network.request;
 
 import android.content.Context;
 
-import com.instabug.featuresrequest.model.FeatureRequestBody;
-import com.instabug.featuresrequest.model.FeaturesResponse;
+import com.instabug.featuresrequest.models.FeatureRequestBody;
+import com.instabug.featuresrequest.models.FeaturesResponse;
 import com.instabug.featuresrequest.network.service.FeatureRequestService;
 import com.instabug.library.network.Request;
 import com.instabug.library.util.InstabugSDKLogger;

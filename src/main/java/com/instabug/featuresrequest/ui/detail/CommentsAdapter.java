@@ -19,10 +19,10 @@ import com.instabug.featuresrequest.R;
 import com.instabug.featuresrequest.models.Comment;
 import com.instabug.featuresrequest.models.FeatureItem;
 import com.instabug.featuresrequest.models.StatusChange;
-import com.instabug.featuresrequest.utils.DateFormatter;
-import com.instabug.featuresrequest.utils.ExpandableText;
-import com.instabug.featuresrequest.utils.StatusStyler;
-import com.instabug.featuresrequest.utils.ViewTinter;
+import com.instabug.featuresrequest.helper.DateFormatter;
+import com.instabug.featuresrequest.helper.ExpandableText;
+import com.instabug.featuresrequest.helper.StatusStyler;
+import com.instabug.featuresrequest.helper.ViewTinter;
 import com.instabug.library.Instabug;
 import com.instabug.library.InstabugColorTheme;
 import com.instabug.library.internal.storage.cache.AssetsCacheManager;
@@ -122,8 +122,8 @@ public class CommentsAdapter extends BaseAdapter {
 
         if (holder.statusView != null && holder.statusDateView != null) {
 
-            holder.statusDateView.setText(DateFormatter.format(context, item.getCreatedAt()));
-            StatusStyler.style(item.getStatus(),item.getColor(),holder.statusView,context);
+            holder.statusDateView.setText(DateFormatter.formatRelativeTime(context, item.getCreatedAt()));
+            StatusStyler.bindStatus(item.getStatus(),item.getColor(),holder.statusView,context);
             holder.statusView.setTextColor(Color.parseColor(item.getColor()));
             holder.statusView.setText(" "+holder.statusView.getText());
 
@@ -180,11 +180,11 @@ public class CommentsAdapter extends BaseAdapter {
         }
 
         if (holder.dateView != null)
-            holder.dateView.setText(DateFormatter.format(context, item.getCreatedAt()));
+            holder.dateView.setText(DateFormatter.formatRelativeTime(context, item.getCreatedAt()));
 
         if (holder.detailsView != null) {
 
-            ExpandableText.setText(
+            ExpandableText.setTruncatedText(
                     holder.detailsView,
                     item.getDetails(),
                     context.getString(R.string.feature_request_str_more),

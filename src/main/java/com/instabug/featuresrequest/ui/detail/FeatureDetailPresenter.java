@@ -8,8 +8,8 @@ import com.instabug.featuresrequest.models.FeaturesResponse;
 import com.instabug.featuresrequest.eventbus.FeatureRequestsEventBus;
 import com.instabug.featuresrequest.network.service.FeaturesRequestVoteService;
 import com.instabug.featuresrequest.cache.FeatureVoteCache;
-import com.instabug.featuresrequest.network.requests.FeatureVoteCallback;
-import com.instabug.featuresrequest.network.requests.FeatureVoteManager;
+import com.instabug.featuresrequest.network.request.FeatureVoteCallback;
+import com.instabug.featuresrequest.network.request.FeatureVoteManager;
 import com.instabug.library.core.ui.BasePresenter;
 
 import org.json.JSONException;
@@ -85,12 +85,12 @@ public class FeatureDetailPresenter extends BasePresenter<FeatureDetailContract.
     }
 
     public void loadFeatures(long id) {
-        voteManager.fetchFeatures(id, this);
+        voteManager.fetchFeatureRequest(id, this);
     }
 
 
     @Override
-    public void onFeaturesLoaded(FeaturesResponse featuresResponse) {
+    public void onSucceeded(FeaturesResponse featuresResponse) {
         if (featuresResponse.getFeatures() != null && featuresResponse.getFeatures().size() > 0) {
             detailView.showFeatures(featuresResponse);
             detailView.showList();
@@ -100,7 +100,7 @@ public class FeatureDetailPresenter extends BasePresenter<FeatureDetailContract.
     }
 
     @Override
-    public void onError(Throwable throwable) {
+    public void onFailed(Throwable throwable) {
         throwable.printStackTrace();
     }
 }

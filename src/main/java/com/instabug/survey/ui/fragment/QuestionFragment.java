@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -34,10 +35,13 @@ public abstract class QuestionFragment extends InstabugBaseFragment implements V
     protected RelativeLayout dialogContainer;
     protected Survey survey;
     protected Question question;
-    protected SurveyCallback presenter;
+    protected SurveyCallback callback;
+    protected Button submitButton;
+    protected Button firstButton;
+    protected Button secondButton;
 
-    protected void setPresenter(SurveyCallback presenter) {
-        this.presenter = presenter;
+    protected void setCallback(SurveyCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -58,6 +62,9 @@ public abstract class QuestionFragment extends InstabugBaseFragment implements V
         closeButton = findViewById(R.id.survey_partial_close_btn);
         questionText = view.findViewById(R.id.instabug_text_view_question);
         dialogContainer = findViewById(R.id.instabug_survey_dialog_container);
+        submitButton = findViewById(R.id.instabug_btn_submit);
+        firstButton = findViewById(R.id.instabug_btn_first);
+        secondButton = findViewById(R.id.instabug_btn_second);
         dialogContainer.setOnTouchListener(this);
         dialogContainer.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -168,7 +175,9 @@ public abstract class QuestionFragment extends InstabugBaseFragment implements V
     }
 
 
-    abstract public String getFragmentTag();
+    public String getFragmentTag() { return getClass().getSimpleName(); }
+
+    public abstract String getAnswer();
 
     @Override
     public void onResume() {

@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.instabug.survey.R;
 import com.instabug.survey.models.Question;
-import com.instabug.survey.ui.question.QuestionFragment;
-import com.instabug.survey.ui.question.SurveyCallback;
+import com.instabug.survey.ui.fragment.QuestionFragment;
+import com.instabug.survey.ui.fragment.SurveyCallback;
 
 public class McqSurveyFragment extends QuestionFragment implements McqOptionsAdapter.OptionSelectListener {
 
@@ -51,6 +51,12 @@ public class McqSurveyFragment extends QuestionFragment implements McqOptionsAda
         optionsGrid = rootView.findViewById(R.id.instabug_survey_mcq_grid_view);
 
         setupViews();
+    }
+
+    private void setupViews() {
+        // The options run down one column and scroll when they outgrow the dialog.
+        optionsGrid.setNumColumns(1);
+        optionsGrid.setVerticalScrollBarEnabled(true);
     }
 
     @Override

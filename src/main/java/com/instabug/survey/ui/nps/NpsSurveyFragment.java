@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.instabug.survey.R;
 import com.instabug.survey.models.Question;
 import com.instabug.survey.ui.custom.NpsView;
-import com.instabug.survey.ui.question.QuestionFragment;
-import com.instabug.survey.ui.question.SurveyCallback;
+import com.instabug.survey.ui.fragment.QuestionFragment;
+import com.instabug.survey.ui.fragment.SurveyCallback;
 
 public class NpsSurveyFragment extends QuestionFragment implements NpsView.ScoreSelectionListener {
     private NpsView npsView;

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.instabug.survey.ui.question.QuestionFragment;
+import com.instabug.survey.ui.fragment.QuestionFragment;
 
 import java.util.List;
 

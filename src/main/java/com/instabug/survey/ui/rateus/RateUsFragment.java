@@ -17,8 +17,8 @@ import com.instabug.survey.R;
 import com.instabug.survey.settings.SurveyGate;
 import com.instabug.survey.models.Question;
 import com.instabug.survey.models.Survey;
-import com.instabug.survey.ui.question.QuestionFragment;
-import com.instabug.survey.ui.question.SurveyCallback;
+import com.instabug.survey.ui.fragment.QuestionFragment;
+import com.instabug.survey.ui.fragment.SurveyCallback;
 
 public class RateUsFragment extends QuestionFragment {
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.instabug.survey.R;
 import com.instabug.survey.models.Question;
-import com.instabug.survey.ui.question.QuestionFragment;
-import com.instabug.survey.ui.question.SurveyCallback;
+import com.instabug.survey.ui.fragment.QuestionFragment;
+import com.instabug.survey.ui.fragment.SurveyCallback;
 import com.instabug.survey.ui.custom.RatingView;
 
 public class RatingQuestionFragment extends QuestionFragment implements RatingView.RatingChangeListener {

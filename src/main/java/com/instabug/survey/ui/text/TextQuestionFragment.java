@@ -3,7 +3,9 @@ package com.instabug.survey.ui.text;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -12,8 +14,8 @@ import android.widget.TextView;
 import com.instabug.survey.R;
 import com.instabug.survey.helpers.KeyboardUtils;
 import com.instabug.survey.models.Question;
-import com.instabug.survey.ui.question.QuestionFragment;
-import com.instabug.survey.ui.question.SurveyCallback;
+import com.instabug.survey.ui.fragment.QuestionFragment;
+import com.instabug.survey.ui.fragment.SurveyCallback;
 
 public class TextQuestionFragment extends QuestionFragment implements TextWatcher {
 
@@ -49,6 +51,12 @@ public class TextQuestionFragment extends QuestionFragment implements TextWatche
         answerEdit.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.question_answer_text_height);
         ((RelativeLayout.LayoutParams) answerEdit.getLayoutParams()).bottomMargin = 10;
         setupAnswerField();
+    }
+
+    private void setupAnswerField() {
+        // A multi-line answer box whose text starts at its top.
+        answerEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        answerEdit.setGravity(Gravity.TOP | Gravity.START);
     }
 
     @Override

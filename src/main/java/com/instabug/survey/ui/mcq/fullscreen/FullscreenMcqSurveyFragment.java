@@ -67,7 +67,7 @@ public class FullscreenMcqSurveyFragment extends McqSurveyFragment {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
-                    navigate(survey, false);
+                    replaceSurveyFragment(survey, false);
                 }
             }
 
@@ -81,7 +81,7 @@ public class FullscreenMcqSurveyFragment extends McqSurveyFragment {
     @Override
     public void onOptionSelected(View v, String option) {
         ((Question) survey.getQuestions().get(0)).setAnswer(option);
-        navigate(survey, false);
+        replaceSurveyFragment(survey, false);
     }
 
 }

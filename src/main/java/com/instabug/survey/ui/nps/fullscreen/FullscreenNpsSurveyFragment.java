@@ -47,6 +47,6 @@ public class FullscreenNpsSurveyFragment extends NpsSurveyFragment {
     @Override
     public void onScoreSelected(int score) {
         ((Question) survey.getQuestions().get(0)).setAnswer(String.valueOf(score));
-        navigate(survey, false);
+        replaceSurveyFragment(survey, false);
     }
 }

@@ -45,6 +45,6 @@ public class RatingLandscapeFragment extends RatingQuestionFragment {
     public void onRatingChanged(RatingView rateTxt, float rating, boolean fromUser) {
         ratingBar.setRating(rating, false);
         survey.getQuestions().get(0).setAnswer(String.valueOf((int) rating));
-        sendSurvey(survey, false);
+        replaceSurveyFragment(survey, false);
     }
 }

@@ -48,14 +48,14 @@ public class TextStoreFragment extends TextQuestionFragment implements View.OnCl
         closeButton.setVisibility(View.VISIBLE);
         submitButton.setVisibility(View.VISIBLE);
         if (survey.isStoreRatingSurvey()) {
-            sendSurvey(survey, true);
+            replaceSurveyFragment(survey, true);
         }
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.instabug_edit_text_answer) {
-            sendSurvey(survey, true);
+            replaceSurveyFragment(survey, true);
         } else {
             super.onClick(v);
         }
