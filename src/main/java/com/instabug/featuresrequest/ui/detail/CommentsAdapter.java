@@ -189,7 +189,7 @@ public class CommentsAdapter extends BaseAdapter {
                     item.getDetails(),
                     context.getString(R.string.feature_request_str_more),
                     context.getString(R.string.feature_request_str_less),
-                    item.isExpanded(),
+                    !item.isExpanded(),
                     new Runnable() {
                         @Override
                         public void run() {
