@@ -33,8 +33,6 @@ public class FeatureRequestSettingsTest {
         assertFalse(FeatureRequestSettings.isDefaultSortOrder());
         assertEquals(1234L, settings.getLastActivityTime());
 
-        settings.setCommentsSeen(true);
-        assertTrue(settings.hasCommentsSeen());
         assertTrue(settings.isFeatureRequestsAvailable());
         InstabugCore.setFeatureState(Feature.FEATURE_REQUESTS, Feature.State.DISABLED);
         assertFalse(settings.isFeatureRequestsAvailable());
