@@ -52,7 +52,7 @@ public class MagnifierShape extends BitmapAnnotation {
         radius = Math.min(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         centerX = left + bitmap.getWidth() / 2.0f;
         centerY = top + bitmap.getHeight() / 2.0f;
-        center = Geometry.pointOnCircle(radius, 45f, new PointF(centerX, centerY));
+        center = Geometry.polarToPoint(radius, 45f, new PointF(centerX, centerY));
         canvas.drawBitmap(BitmapUtils.cropToCircle(BitmapUtils.zoomBitmap(bitmap, 200)), left, top, null);
     }
 

@@ -20,6 +20,8 @@ import com.instabug.library.annotation.AnnotationRect;
 import com.instabug.library.annotation.Handle;
 import com.instabug.library.annotation.geometry.Geometry;
 
+import java.util.List;
+
 public class RotatedRectShape extends BaseShape {
 
     /**
@@ -98,7 +100,7 @@ public class RotatedRectShape extends BaseShape {
             // Rotated case: a 100 by 100 square around the touch point; any sampled point of the
             // last built path inside it counts as a hit.
             RectF rectTap = new RectF(point.x - TOUCH_TOLERANCE, point.y - TOUCH_TOLERANCE, point.x + TOUCH_TOLERANCE, point.y + TOUCH_TOLERANCE);
-            PointF[] points = Geometry.samplePath(path);
+            List<PointF> points = Geometry.samplePath(path);
             for (PointF pt : points) {
                 if(rectTap.contains(pt.x, pt.y))
                     return true;
