@@ -5,34 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import java.awt.BasicStroke;
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.geom.Path2D;
-import java.awt.image.BufferedImage;
+import com.instabug.library.annotation.HostGraphics;
+
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /**
  * Job 85: a drawn stroke is told apart as arrow, line, rectangle, oval or nothing. The detector
- * reads pixels it drew on a 28x28 bitmap; Robolectric's native renderer has no Linux Arm build,
- * so RasterCanvas (below) rasterises strokes with Java2D: aliased, butt caps, source-over.
+ * reads back pixels it drew on a 28x28 bitmap, which HostGraphics rasterises on the host.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShapeDetectorTest.RasterCanvas.class)
+@Config(application = Application.class, shadows = {HostGraphics.RasterCanvas.class, HostGraphics.ContourMeasure.class})
 public class ShapeDetectorTest {
 
     private final ShapeDetector detector = new ShapeDetector();
@@ -98,45 +88,5 @@ public class ShapeDetectorTest {
         assertEquals(type, result.type);
         assertEquals(angle, result.angle);
         return result;
-    }
-
-    @Implements(Canvas.class)
-    public static class RasterCanvas extends ShadowLegacyCanvas {
-        private Bitmap target;
-
-        @Implementation
-        @Override
-        protected void __constructor__(Bitmap bitmap) {
-            super.__constructor__(bitmap);
-            target = bitmap;
-        }
-
-        @Implementation
-        @Override
-        protected void drawPath(Path path, Paint paint) {
-            int w = target.getWidth();
-            int h = target.getHeight();
-            int[] pixels = new int[w * h];
-            target.getPixels(pixels, 0, w, 0, 0, w, h);
-            BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
-            image.setRGB(0, 0, w, h, pixels, 0, w);
-            // approximate() gives (fraction, x, y) triples; a repeated fraction marks a new contour.
-            float[] points = path.approximate(0.1f);
-            Path2D shape = new Path2D.Float();
-            for (int i = 0; i < points.length; i += 3) {
-                if (i == 0 || points[i] == points[i - 3]) {
-                    shape.moveTo(points[i + 1], points[i + 2]);
-                } else {
-                    shape.lineTo(points[i + 1], points[i + 2]);
-                }
-            }
-            Graphics2D graphics = image.createGraphics();
-            graphics.setColor(new Color(paint.getColor(), true));
-            graphics.setStroke(new BasicStroke(paint.getStrokeWidth(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER));
-            graphics.draw(shape);
-            graphics.dispose();
-            image.getRGB(0, 0, w, h, pixels, 0, w);
-            target.setPixels(pixels, 0, w, 0, 0, w, h);
-        }
     }
 }
