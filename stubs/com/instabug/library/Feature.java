@@ -6,7 +6,9 @@ package com.instabug.library;
 
 public enum Feature {
     SURVEYS,
-    FEATURE_REQUESTS;
+    FEATURE_REQUESTS,
+    TRACK_USER_STEPS,
+    REPRO_STEPS;
 
     public enum State {
         ENABLED,

@@ -1,6 +1,6 @@
 /*
- * Stands in for the SDK's activity tracker: once registered with the Application by init, it keeps
- * the activity that was resumed last, until that activity is destroyed.
+ * Stands in for the SDK's activity tracker: registered on the Application (Instabug.init), it
+ * keeps the activity that is in front, which is the one the SDK's views attach to.
  */
 package com.instabug.library.tracking;
 
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 public class InstabugInternalTrackingDelegate implements Application.ActivityLifecycleCallbacks {
 
     private static InstabugInternalTrackingDelegate instance;
-    private WeakReference<Activity> targetActivity = new WeakReference<>(null);
+    private WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
     public static synchronized InstabugInternalTrackingDelegate getInstance() {
         if (instance == null) {
@@ -26,19 +26,23 @@ public class InstabugInternalTrackingDelegate implements Application.ActivityLif
         application.registerActivityLifecycleCallbacks(getInstance());
     }
 
+    public Activity getCurrentActivity() {
+        return currentActivity.get();
+    }
+
     public Activity getTargetActivity() {
-        return targetActivity.get();
+        return currentActivity.get();
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        targetActivity = new WeakReference<>(activity);
+        currentActivity = new WeakReference<>(activity);
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
-        if (targetActivity.get() == activity) {
-            targetActivity.clear();
+    public void onActivityPaused(Activity activity) {
+        if (currentActivity.get() == activity) {
+            currentActivity = new WeakReference<>(null);
         }
     }
 
@@ -51,14 +55,14 @@ public class InstabugInternalTrackingDelegate implements Application.ActivityLif
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
     public void onActivityStopped(Activity activity) {
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
     }
 }
