@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.Locale;
 
-import pl.tajchert.waitingdots.DotsTextView;
+import pl.tajchert.sample.DotsTextView;
 
 import timber.log.Timber;
 

@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 
 @Module
-class ApiModule {
+open class ApiModule {
 
     @Provides
     @Singleton
@@ -117,7 +117,7 @@ class ApiModule {
     @Provides
     @Singleton
     @Named("SpeakHttpUrl")
-    fun provideSpeakHttpUrl(): HttpUrl? {
+    open fun provideSpeakHttpUrl(): HttpUrl? {
         return PROD_SPEAK_SERVER_URL
     }
 

@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
 internal class StartAudioRecorderRef1(manager: AudioManager) : MutablePropertyReference0(manager) {
     override fun get(): Any? = (receiver as AudioManager).audioRecorder
     override fun set(value: Any?) {
-        (receiver as AudioManager).audioRecorder = value as AudioRecord?
+        (receiver as AudioManager).audioRecorder = value as AudioRecord
     }
 
     override val name: String

@@ -45,7 +45,7 @@ class AudioManager {
      * this::audioRecorder.isInitialized, which avoids UninitializedPropertyAccessException before
      * the first session.
      */
-    private lateinit var audioRecorder: AudioRecord
+    internal lateinit var audioRecorder: AudioRecord
     /**
      * Set only by initAudioConfiguration; playVoiceData dereferences it with !!, and the Bluetooth
      * methods quietly do nothing while it is null.

@@ -41,7 +41,7 @@ class ConversationManagerImpl(
         val conversations = conversationRepository.getAllConversations()
         val iterator = conversations.iterator()
         while (iterator.hasNext()) {
-            if (iterator.next().getUserCount() == 0) {
+            if (iterator.next().userCount == 0) {
                 iterator.remove()
             }
         }

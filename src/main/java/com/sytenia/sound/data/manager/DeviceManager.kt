@@ -308,7 +308,7 @@ class DeviceManager @Inject constructor(
   }
 
   fun renameBTClassicDevice(newName: String) {
-      preferenceManager.deviceName = newName
+      preferenceManager.setDeviceName(newName)
       headset.airohaLink?.renameBTClassicDevice(newName)
       headset.airohaLink?.getClassicName()
   }
@@ -392,9 +392,9 @@ class DeviceManager @Inject constructor(
                   AssistantStates.fromID(command.payloadInt)?.let {
                       assistantValue.accept(it.toOptional())
                   }
-                  audioPromptsEnabled.accept(AudioPrompts.fromBoolean(command.getPayloadByte(1) == 1).toOptional())
-                  autoPauseEnabled.accept(AutoPause.fromBoolean(command.getPayloadByte(2) == 1).toOptional())
-                  claspState.accept(ClaspState.from(command.getPayloadByte(payload.size - 3) == 1).toOptional())
+                  audioPromptsEnabled.accept(AudioPrompts.fromBoolean(command.getPayloadByte(1).toInt() == 1).toOptional())
+                  autoPauseEnabled.accept(AutoPause.fromBoolean(command.getPayloadByte(2).toInt() == 1).toOptional())
+                  claspState.accept(ClaspState.from(command.getPayloadByte(payload.size - 3).toInt() == 1).toOptional())
                   AudioMode.fromBytes(payload.sliceArray(payload.size - 2..payload.size - 1))?.let {
                       audioMode.accept(it.toOptional())
                   }
@@ -406,7 +406,7 @@ class DeviceManager @Inject constructor(
               audioPromptsEnabled.accept(AudioPrompts.fromBoolean(command.payloadBoolean).toOptional())
           }
           else -> {
-              Timber.w("Unknown command response: ${ByteUtil.bytesToHex(command.packet)}")
+              Timber.w("Unknown command response: ${ByteUtil.bytesToHex(command.getPacket())}")
           }
       }
   }
@@ -414,7 +414,7 @@ class DeviceManager @Inject constructor(
   fun handleNotification(notification: Notification) {
       when (notification.notificationId) {
           12289 -> {
-              Timber.d("Charger Classic Off event ${notification.packet.joinToString(separator = ",")}")
+              Timber.d("Charger Classic Off event ${notification.getPacket().joinToString(separator = ",")}")
               val classicOffTimerChargerEvent =
                   ClassicOffTimerChargerEvent(notification.payloadInt)
               classicOffChargerEvent.accept(classicOffTimerChargerEvent.toOptional())
@@ -429,10 +429,10 @@ class DeviceManager @Inject constructor(
           }
           12297 -> {
               val gestureArray = notification.payload
-              Timber.d("Gesture recieved of ${Gesture.fromID(gestureArray[0])}")
+              Timber.d("Gesture recieved of ${Gesture.fromID(gestureArray[0].toInt())}")
               Timber.d("Side of Gesture recieved is ${Side.fromID(ByteUtil.getUint16FromByte(gestureArray[1]))}")
               // Gesture notifications come in with a secondary byte that tells which side of the unit received the event
-              Gesture.fromID(gestureArray[0])?.let {
+              Gesture.fromID(gestureArray[0].toInt())?.let {
                   tapValue.accept(it.toOptional())
               }
               Side.fromID(ByteUtil.getUint16FromByte(gestureArray[1]))?.let {
@@ -456,10 +456,10 @@ class DeviceManager @Inject constructor(
               audioPromptsEnabled.accept(AudioPrompts.fromBoolean(notification.payloadBoolean).toOptional())
           }
           12314 -> {
-              Timber.e("Received ERROR ${notification.packet.joinToString(separator = ",")}")
+              Timber.e("Received ERROR ${notification.getPacket().joinToString(separator = ",")}")
           }
           12319 -> {
-              Timber.d("Powerdown event ${notification.packet.joinToString(separator = ",")}")
+              Timber.d("Powerdown event ${notification.getPacket().joinToString(separator = ",")}")
               val powerDownBool = notification.payloadBoolean
               val powerDownEvent = if(powerDownBool) {
                   val bits = notification.payload.slice(1..2)
@@ -500,10 +500,10 @@ class DeviceManager @Inject constructor(
                 }
           }
           12344 -> {
-              touchControlsEnabled.accept(TouchControls.fromBoolean(notification.getPayloadByte(3) == 1).toOptional())
+              touchControlsEnabled.accept(TouchControls.fromBoolean(notification.getPayloadByte(3).toInt() == 1).toOptional())
           }
           else -> {
-              Timber.e("Unknown notification: ${notification.packet.joinToString(separator = ",")}")
+              Timber.e("Unknown notification: ${notification.getPacket().joinToString(separator = ",")}")
           }
       }
   }
@@ -516,7 +516,7 @@ class DeviceManager @Inject constructor(
               partialCommandCache.addPartialCommand(command)
               val id = command.commandIdWithoutAck
               val partialCommandData = partialCommandCache.getPartialCommandData(id)!!
-              return when (0x08 == (partialCommandData.flags and 0x08)) { // Looking for multi-packet end flag
+              return when (0x08 == (partialCommandData.flags.toInt() and 0x08)) { // Looking for multi-packet end flag
                   true -> {
                       partialCommandCache.remove(id)
                   }
@@ -612,7 +612,7 @@ class DeviceManager @Inject constructor(
       }
       bleDevice.connectionSuccess.set(false)
       val instance = AirohaLinkFactory.getInstance(rxBleDevice.macAddress == FakeRxBleDevice.INVISIBLE_MOCK_DEVICE.macAddress)
-      instance.setRxBleDevice(rxBleDevice)
+      instance.rxBleDevice = rxBleDevice
       airohaLink = instance
       airohaLink?.run {
         connect(DeviceManagerHeadsetConnectBLEClosure2(this@Headset, rxBleDevice, unitSerialNumber, onConnectionEvent))
@@ -622,6 +622,8 @@ class DeviceManager @Inject constructor(
     inner class BLEDevice {
       val connectionStarted = AtomicBoolean(false)
       val connectionSuccess = AtomicBoolean(false)
+      internal val headset: Headset
+        get() = this@Headset
 
       private val observableConnectionState: BehaviorRelay<ConnectionState> =
           DeviceManagerHeadsetBLEDeviceObservableConnectionStateClosure(this).invoke()
@@ -640,7 +642,7 @@ class DeviceManager @Inject constructor(
       internal fun mapAirohaLinkStateOrDisconnected(bleConnectionState: AirohaLink.ConnectionState?): ConnectionState {
         return when (bleConnectionState) {
           AirohaLink.ConnectionState.Connected -> ConnectionState.Connected(this@BLEDevice)
-          is AirohaLink.ConnectionState.Connecting -> ConnectionState.Connecting(bleConnectionState.name)
+          is AirohaLink.ConnectionState.Connecting -> ConnectionState.Connecting(bleConnectionState.toName)
           else -> {
             val macAddress = getRememberedMacAddress()
             if (macAddress != null) {
@@ -681,7 +683,7 @@ class DeviceManager @Inject constructor(
         get() = getRememberedCreatorSerialNumber()
 
       fun getRememberedName(): String? {
-        return preferenceManager.deviceName.let {
+        return preferenceManager.getDeviceName().let {
           when {
             it.isNotEmpty() -> it
             else -> null
@@ -690,24 +692,24 @@ class DeviceManager @Inject constructor(
       }
 
       fun getRememberedMacAddress(): String? {
-        return when (preferenceManager.deviceMacAddress.isNotEmpty()) {
-          true -> preferenceManager.deviceMacAddress
+        return when (preferenceManager.getDeviceMacAddress().isNotEmpty()) {
+          true -> preferenceManager.getDeviceMacAddress()
           false -> null
         }
       }
 
       fun getRememberedCreatorSerialNumber(): SerialNumber? {
-        return preferenceManager.creatorSerialNumber
+        return preferenceManager.getCreatorSerialNumber()
       }
 
       fun isConnected(): Boolean {
-        return airohaLink?.connectionState is AirohaLink.ConnectionState.Connected
+        return airohaLink?.getConnectionState() is AirohaLink.ConnectionState.Connected
       }
 
       fun forget() {
-        preferenceManager.deviceName = null
-        preferenceManager.deviceMacAddress = null
-        preferenceManager.creatorSerialNumber = null
+        preferenceManager.setDeviceName(null)
+        preferenceManager.setDeviceMacAddress(null)
+        preferenceManager.setCreatorSerialNumber(null)
         disconnect()
       }
 

@@ -3,10 +3,10 @@ package com.sytenia.sound.data.manager
 /**
  * Helper class to attempt and retry searching and connecting to a BLE device
  */
-internal class DeviceManagerConnectBLEClosure2(
+class DeviceManagerConnectBLEClosure2(
     val deviceManager: DeviceManager,
-    val onError: (Throwable?) -> Unit,
-    val onSuccess: (HeadsetContract.HeadsetControl) -> Unit,
+    val onError: (Throwable) -> Unit,
+    val onSuccess: (DeviceManager.Headset.BLEDevice) -> Unit,
     val macAddress: String
 ) : (DeviceManager.Headset.BLEDevice, Throwable?) -> Unit {
 

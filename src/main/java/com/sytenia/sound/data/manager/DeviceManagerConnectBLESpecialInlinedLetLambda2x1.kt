@@ -2,7 +2,7 @@ package com.sytenia.sound.data.manager
 
 import com.cyvoza.airohalibrary.ScanData
 
-class DeviceManagerConnectBLESpecialInlinedLetLambda2x1(private val connectBle: ConnectBleCallbacks) :
+class DeviceManagerConnectBLESpecialInlinedLetLambda2x1(private val connectBle: DeviceManagerConnectBLEClosure2) :
     (ScanData) -> Unit {
     override fun invoke(result: ScanData) {
         connectBle.deviceManager.stopScan()

@@ -7,7 +7,7 @@ import io.reactivex.functions.Predicate
 object DeviceManagerScanUtilityStartScanClosure5 : Predicate<ScanData> {
     override fun test(scanData: ScanData): Boolean {
         return scanData.let {
-            it.serialNumber.type == SerialNumber.Type.Creator && !it.serialNumber.isManufacturerDefault()
+            it.serialNumber.type == SerialNumber.Type.Creator && !it.serialNumber.isManufacturerDefault
         }
     }
 }

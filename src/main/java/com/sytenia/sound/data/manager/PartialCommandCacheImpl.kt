@@ -17,7 +17,7 @@ class PartialCommandCacheImpl : PartialCommandCache {
         } else{
             if(cache[key] == null){
                 //command response does not exist yet
-                Timber.e("No command was cached for %04x: %s",nextCommand.commandId,nextCommand.packet.toString())
+                Timber.e("No command was cached for %04x: %s",nextCommand.commandId,nextCommand.getPacket().toString())
                 return
             }
             val oldCommand = cache[key] as PartialCommand

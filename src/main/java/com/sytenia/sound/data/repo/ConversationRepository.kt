@@ -10,7 +10,7 @@ interface ConversationRepository {
     /**
      * Get all conversations
      */
-    fun getAllConversations(): List<Conversation>
+    fun getAllConversations(): MutableList<Conversation>
 
     /**
      * Get a conversation

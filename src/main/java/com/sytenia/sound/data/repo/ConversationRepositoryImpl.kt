@@ -8,7 +8,7 @@ import com.sytenia.sound.data.api.model.Conversation
 class ConversationRepositoryImpl: ConversationRepository {
     private var conversations = mutableListOf<Conversation>()
 
-    override fun getAllConversations() : List<Conversation> { return conversations }
+    override fun getAllConversations() : MutableList<Conversation> { return conversations }
 
     override fun getConversationById(conversationId: String) : Conversation? {
         conversations.forEach { if (it.id == conversationId) return it }

@@ -50,7 +50,7 @@ interface UserRepository {
     /**
      * Get the all users
      */
-    fun getAllUsers(): List<User>
+    fun getAllUsers(): MutableList<User>
 
     /**
      * Get the count of all users
