@@ -157,7 +157,7 @@ public class MockAirohaLink extends AirohaLinkImpl {
 
     @Override
     public void getClassicName() {
-        // Not sent by the mock device.
+        sendCommand(300);
     }
 
     @Override
@@ -300,6 +300,15 @@ public class MockAirohaLink extends AirohaLinkImpl {
 
             case 260:
                 // Pairing mode request is accepted without a response
+                break;
+
+            case 300:
+                // The classic name as [length, UTF-8 name]
+                byte[] name = FakeRxBleDevice.INVISIBLE_MOCK_DEVICE.getName().getBytes(Charsets.UTF_8);
+                byte[] classicName = new byte[name.length + 1];
+                classicName[0] = (byte) name.length;
+                System.arraycopy(name, 0, classicName, 1, name.length);
+                sendReturnCommand(300, classicName);
                 break;
 
             default:
