@@ -1,6 +1,7 @@
 package com.sytenia.sound;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import com.polidea.rxandroidble2.RxBleClient;
@@ -52,7 +53,8 @@ import javax.inject.Provider;
 /**
  * The data part of DaggerHumanComponent's graph, wired from the same modules and factories in
  * the same way (the component itself also injects the screens, which are not in the build yet).
- * The headset radio and the room service's base URL are the test's.
+ * The headset radio and the room service's base URL are the test's; a preferences file name other
+ * than null stands for a second phone's storage.
  */
 public final class DataGraph {
     public final Provider<PreferenceManager> preferenceManager;
@@ -61,12 +63,18 @@ public final class DataGraph {
     public final Provider<DeviceManager> deviceManager;
 
     public DataGraph(Application app, ApiModule apiModule, RxBleClient bleClient) {
+        this(app, apiModule, bleClient, null);
+    }
+
+    public DataGraph(Application app, ApiModule apiModule, RxBleClient bleClient, String preferencesName) {
         HumanModule humanModule = new HumanModule(app);
         DataModule data = new DataModule();
         ManagerModule manager = new ManagerModule();
         Provider<Application> application = DoubleCheck.provider(HumanModule_ProvideApplicationFactory.create(humanModule));
-        Provider<RxSharedPreferences> prefs = DoubleCheck.provider(DataModule_ProvideRxSharedPreferencesFactory.create(
-                data, DoubleCheck.provider(DataModule_ProvideSharedPreferencesFactory.create(data, application))));
+        Provider<SharedPreferences> shared = preferencesName == null
+                ? DoubleCheck.provider(DataModule_ProvideSharedPreferencesFactory.create(data, application))
+                : () -> app.getSharedPreferences(preferencesName, 0);
+        Provider<RxSharedPreferences> prefs = DoubleCheck.provider(DataModule_ProvideRxSharedPreferencesFactory.create(data, shared));
         preferenceManager = ManagerModule_ProvidesPreferenceManagerFactory.create(manager,
                 ManagerModule_ProvidesPreferenceManagerImplFactory.create(manager,
                         DataModule_ProvideRecentCommandsFactory.create(data, prefs),

@@ -75,7 +75,7 @@ class PreferenceManagerImpl @Inject constructor(
 
     @SuppressLint("CommitPrefEdits")
     override fun addRecentCommand(command:String){
-        val recentCommands = _recentCommands.get() as HashSet<String>
+        val recentCommands = HashSet(_recentCommands.get())
         if(recentCommands.isNotEmpty() && recentCommands.size>=5){
             val first = _recentCommands.get().elementAt(0)
             recentCommands.remove(first)
