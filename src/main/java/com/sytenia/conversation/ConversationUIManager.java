@@ -97,6 +97,10 @@ public class ConversationUIManager {
                             // remove the existing message in the list and put it at the bottom
                             // TODO: can this be made efficient?
                             mConversationMessages.remove(messageBeingUpdated);
+                            // the lines below it moved up by one
+                            for (Map.Entry<String, Integer> entry : mUserMostRecentConversationMessage.entrySet()) {
+                                if (entry.getValue() > mostRecent) entry.setValue(entry.getValue() - 1);
+                            }
                             mConversationMessages.add(conversationMessage);
                             // update the recent
                             mUserMostRecentConversationMessage.put(user, mConversationMessages.size()-1);

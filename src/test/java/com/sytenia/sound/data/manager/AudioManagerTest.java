@@ -1,0 +1,73 @@
+package com.sytenia.sound.data.manager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import io.reactivex.subscribers.TestSubscriber;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/** Job 48: a recording session streams a WAV header and the PCM blocks, and marks where speech starts and ends. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AudioManagerTest {
+
+    @After
+    public void clearMicrophone() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void speechThenQuietGivesHeaderBlocksAndVoiceEvents() throws InterruptedException {
+        // 24 loud blocks (speech), then a quiet room; never all-zero, which would stop the recorder
+        AtomicInteger blocks = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                short level = blocks.incrementAndGet() <= 24 ? (short) 20000 : (short) 100;
+                for (int i = offset; i < offset + size; i++) {
+                    data[i] = (short) (i % 2 == 0 ? level : -level);
+                }
+                return size;
+            }
+        });
+        AudioManager audioManager = new AudioManager();
+        TestSubscriber<Integer> voice = audioManager.getVoiceActivityEventValue().test();
+        TestSubscriber<byte[]> audio = audioManager.getAudioDataValue().test();
+
+        audioManager.start();
+        voice.awaitCount(2, () -> { }, 5000);
+        for (int i = 0; i < 50 && !audioManager.getRecordingStopped(); i++) {
+            TimeUnit.MILLISECONDS.sleep(20);
+        }
+
+        assertEquals(Arrays.asList(0, 1), voice.values());
+        assertTrue(audioManager.getRecordingStopped());
+        byte[] header = audio.values().get(0);
+        ByteBuffer wav = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(44, header.length);
+        assertArrayEquals("RIFF".getBytes(), Arrays.copyOfRange(header, 0, 4));
+        assertArrayEquals("WAVEfmt ".getBytes(), Arrays.copyOfRange(header, 8, 16));
+        assertEquals(1, wav.getShort(22));
+        assertEquals(16000, wav.getInt(24));
+        assertEquals(32000, wav.getInt(28));
+        assertEquals(16, wav.getShort(34));
+        // Every block read is published, the loud ones as little-endian samples
+        assertEquals(blocks.get(), audio.valueCount() - 1);
+        assertEquals(20000, ByteBuffer.wrap(audio.values().get(1)).order(ByteOrder.LITTLE_ENDIAN).getShort(0));
+    }
+}
