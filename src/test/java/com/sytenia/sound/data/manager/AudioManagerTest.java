@@ -2,9 +2,11 @@ package com.sytenia.sound.data.manager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import io.reactivex.subscribers.TestSubscriber;
 
@@ -18,10 +20,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-/** Job 48: a recording session streams a WAV header and the PCM blocks, and marks where speech starts and ends. */
+/**
+ * Job 48: a recording session streams a WAV header and the PCM blocks, and marks where speech
+ * starts and ends. Job 51: Bluetooth SCO routing of the system audio.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AudioManagerTest {
@@ -29,6 +35,23 @@ public class AudioManagerTest {
     @After
     public void clearMicrophone() {
         ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void scoRoutingWaitsForTheSystemManagerAndSwitchesTheMode() {
+        AudioManager audioManager = new AudioManager();
+        audioManager.startBluetoothSco();
+        assertFalse(audioManager.isSCOOn());
+
+        android.media.AudioManager system = (android.media.AudioManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audioManager.initAudioConfiguration(system);
+        audioManager.startBluetoothSco();
+        assertTrue(audioManager.isSCOOn());
+        assertEquals(android.media.AudioManager.MODE_IN_COMMUNICATION, system.getMode());
+        audioManager.stopBluetoothSco();
+        assertFalse(audioManager.isSCOOn());
+        assertEquals(android.media.AudioManager.MODE_NORMAL, system.getMode());
     }
 
     @Test
