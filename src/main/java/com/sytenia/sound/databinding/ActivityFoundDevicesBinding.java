@@ -2,7 +2,6 @@ package com.sytenia.sound.databinding;
 
 import android.databinding.Bindable;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;

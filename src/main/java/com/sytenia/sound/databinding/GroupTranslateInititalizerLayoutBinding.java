@@ -8,7 +8,6 @@
 package com.sytenia.sound.databinding;
 
 import android.databinding.Bindable;
-import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -124,7 +123,7 @@ public abstract class GroupTranslateInititalizerLayoutBinding extends ViewDataBi
     @NonNull
     @Deprecated
     public static GroupTranslateInititalizerLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (GroupTranslateInititalizerLayoutBinding)android.databinding.ViewDataBinding.<GroupTranslateInititalizerLayoutBinding>inflateInternal(inflater, R.layout.group_translate_inititalizer_layout, root, attachToRoot, bindingComponent);
+        return (GroupTranslateInititalizerLayoutBinding)ViewDataBinding.<GroupTranslateInititalizerLayoutBinding>inflateInternal(inflater, R.layout.group_translate_inititalizer_layout, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static GroupTranslateInititalizerLayoutBinding inflate(@NonNull LayoutInflater inflater) {
@@ -137,7 +136,7 @@ public abstract class GroupTranslateInititalizerLayoutBinding extends ViewDataBi
     @NonNull
     @Deprecated
     public static GroupTranslateInititalizerLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (GroupTranslateInititalizerLayoutBinding)android.databinding.ViewDataBinding.<GroupTranslateInititalizerLayoutBinding>inflateInternal(inflater, R.layout.group_translate_inititalizer_layout, null, false, bindingComponent);
+        return (GroupTranslateInititalizerLayoutBinding)ViewDataBinding.<GroupTranslateInititalizerLayoutBinding>inflateInternal(inflater, R.layout.group_translate_inititalizer_layout, null, false, bindingComponent);
     }
     /**
      * Binds to a view that already exists instead of inflating one; the view must have come from

@@ -7,7 +7,7 @@ import android.widget.Button
 import com.sytenia.sound.R
 
 	@BindingAdapter("showSelected")
-	fun Button.showSelected(selected: Boolean) {
+	fun showSelected(button: Button, selected: Boolean) = with(button) {
 		background = if (selected) {
 			ContextCompat.getDrawable(context, R.drawable.action_button_solid)
 		} else {

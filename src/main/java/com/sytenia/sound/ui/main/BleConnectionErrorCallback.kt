@@ -7,7 +7,7 @@ package com.sytenia.sound.ui.main
 import android.widget.Toast
 import timber.log.Timber
 
-class BleConnectionErrorCallback(val listener: ConnectionStateConsumer) : (Throwable) -> Unit {
+class BleConnectionErrorCallback(val listener: ConnectionStateChangesConsumer) : (Throwable) -> Unit {
   override fun invoke (throwable: Throwable) {
     Timber.e(throwable)
     Toast.makeText(listener.activity, "Failed to establish connection", Toast.LENGTH_SHORT).show()

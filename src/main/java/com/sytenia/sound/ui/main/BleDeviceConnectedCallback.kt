@@ -8,7 +8,7 @@ import com.sytenia.sound.data.manager.DeviceManager.Headset.BLEDevice
 import com.cyvoza.airohalibrary.DeviceMMIStates
 import io.reactivex.functions.Consumer
 
-class BleDeviceConnectedCallback(val listener: ConnectionStateConsumer) : (BLEDevice) -> Unit {
+class BleDeviceConnectedCallback(val listener: ConnectionStateChangesConsumer) : (BLEDevice) -> Unit {
   override fun invoke(bleDevice: BLEDevice) {
     listener.activity.deviceManager.mmiState
         .take(1)

@@ -26,6 +26,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.sytenia.sound.BroadcastReciever.InternetConnectivityBroadcastReceiver
 import com.sytenia.sound.HumanApplication
 import com.sytenia.sound.R
+import com.sytenia.sound.ui.requireView
 import com.sytenia.sound.data.manager.DeviceManager
 import com.sytenia.sound.data.repo.UserRepository
 import com.sytenia.sound.ui.speak.activity.ClaspForSpeakerActivity

@@ -24,6 +24,7 @@ import butterknife.OnClick
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.sytenia.sound.R
+import com.sytenia.sound.ui.requireView
 import com.sytenia.sound.data.api.model.Conversation
 import com.sytenia.sound.data.manager.ConversationManager
 import com.sytenia.sound.data.repo.UserRepository

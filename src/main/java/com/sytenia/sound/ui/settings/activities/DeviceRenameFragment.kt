@@ -12,6 +12,7 @@ import android.widget.Toast
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.sytenia.sound.R
+import com.sytenia.sound.ui.requireView
 import com.sytenia.sound.data.manager.DeviceManager
 import com.sytenia.sound.util.KeyboardUtil
 

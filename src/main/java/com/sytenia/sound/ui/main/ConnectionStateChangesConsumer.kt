@@ -8,7 +8,7 @@ package com.sytenia.sound.ui.main
 import com.sytenia.sound.data.manager.DeviceManager
 import io.reactivex.functions.Consumer
 
-class ConnectionStateConsumer(val activity: TroubleshootingActivity) : Consumer<DeviceManager.ConnectionState> {
+class ConnectionStateChangesConsumer(val activity: TroubleshootingActivity) : Consumer<DeviceManager.ConnectionState> {
   override fun accept (connectionState: DeviceManager.ConnectionState) {
     if (connectionState is DeviceManager.ConnectionState.DisconnectedWithRememberedDevice) {
       activity.deviceManager.bleDevice.rememberedMacAddress?.let { mac ->
