@@ -39,14 +39,17 @@ public class SpeakerInstructionalActivityBindingImpl extends SpeakerInstructiona
     sViewsWithIds.put(R.id.textView14, 11);
     sViewsWithIds.put(R.id.textView3, 12);
     sViewsWithIds.put(R.id.turn_on_bt_button, 13);
+    sViewsWithIds.put(R.id.speaker_layout, 14);
   }
   // bit 0: viewModel; 0x2L forces a full rebind
   private long mDirtyFlags = -1L;
+  @NonNull
+  private final ConstraintLayout mboundView0;
   @Nullable
   private final View.OnClickListener mCallback1;
 
   public SpeakerInstructionalActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
   }
   private SpeakerInstructionalActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
@@ -59,14 +62,15 @@ public class SpeakerInstructionalActivityBindingImpl extends SpeakerInstructiona
         , (TextView) bindings[7]
         , (TextView) bindings[8]
         , (TextView) bindings[9]
-        , (ConstraintLayout) bindings[0]
+        , (ConstraintLayout) bindings[14]
         , (TextView) bindings[10]
         , (TextView) bindings[11]
         , (TextView) bindings[12]
         , (Button) bindings[13]
         );
     this.cancelButton.setTag(null);
-    this.speakerLayout.setTag(null);
+    this.mboundView0 = (ConstraintLayout) bindings[0];
+    this.mboundView0.setTag(null);
     setRootTag(root);
     // listeners
     mCallback1 = new OnClickListener(this, 1);

@@ -6,7 +6,7 @@ package com.sytenia.sound.ui.main
 
 import android.os.CountDownTimer
 
-class ChargerClassicDisconnectionTimer(private val controller: HomeFragmentViewModel.ChargerClassicDisconnectController,
+internal class ChargerClassicDisconnectionTimer(private val controller: HomeFragmentViewModel.ChargerClassicDisconnectController,
                                        private val seconds: Int,
                                        millisInFuture: Long,
                                        countDownInterval: Long)

@@ -20,7 +20,7 @@ class ConnectionStateConsumer(private val viewModel: HomeFragmentViewModel): Con
         state?.run {
             when (this) {
                 DeviceMMIStates.CONNECTED -> {
-                    viewModel.viewProperties.setModeButtonsVisibility(View.VISIBLE)
+                    viewModel.viewProperties.modeButtonsVisibility = View.VISIBLE
                     showSelected(viewModel.powerOffButton, false)
 
                     viewModel.classicConnected.set(true )
@@ -34,7 +34,7 @@ class ConnectionStateConsumer(private val viewModel: HomeFragmentViewModel): Con
                             .subscribe { device ->
                                 viewModel.deviceManager.batteryLevels
                                 viewModel.deviceManager.isCharging
-                                viewModel.setConnectedDeviceName(device.deviceName)
+                                viewModel.connectedDeviceName = device.deviceName
                                 viewModel.updateUIState() }
                     // Returning here skips the disconnected handling below.
                     return
@@ -48,7 +48,7 @@ class ConnectionStateConsumer(private val viewModel: HomeFragmentViewModel): Con
         //Not connected, so cancelling any timers
         viewModel.chargerClassicDisconnectController?.cancelCountDown()
         // A null state also falls through to here, so it is handled like any non-connected state.
-        viewModel.viewProperties.setModeButtonsVisibility(View.GONE)
+        viewModel.viewProperties.modeButtonsVisibility = View.GONE
         viewModel.deviceManager.multipass
         viewModel.deviceManager.batteryLevels
         viewModel.deviceManager.isCharging

@@ -242,7 +242,7 @@ class FRESwipeActivity: AppCompatActivity(), EulaFragment.EULAFragmentListener,
     fun createCorrectFragment(page :Int): Fragment {
         if(page == 1) {
             return FREFullScreenMarketingFragment()
-        } else return FREMarketingWalkthroughFragment.newInstance( pageNum = page )
+        } else return FREMarketingWalkthroughFragment.newInstance( pageNumber = page )
     }
 
     /**

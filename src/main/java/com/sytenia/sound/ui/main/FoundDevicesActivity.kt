@@ -269,7 +269,7 @@ class FoundDevicesActivity : AppCompatActivity(),
         if (troubleShootingDisplayed) {
             troubleShootingDisplayed = false
             when {
-                deviceManager.bleDevice.isConnected -> {
+                deviceManager.bleDevice.isConnected() -> {
                     openMainActivity()
                 }
                 else -> {
@@ -319,7 +319,7 @@ class FoundDevicesActivity : AppCompatActivity(),
                 else
                     View.VISIBLE
         // CallManager is registered with the intent filter it supplies itself.
-        registerReceiver(callManager, callManager.getIntentFilter())
+        registerReceiver(callManager, callManager.intentFilter)
         // Emissions are handled on the main thread because they change views. The blocker hides
         // when the audio mode is normal and either no call is reported or telephony is idle. For
         // example, true with CALL_STATE_OFFHOOK keeps it visible, while true with idle state and
@@ -357,7 +357,7 @@ class FoundDevicesActivity : AppCompatActivity(),
         // and bluetooth is on. It starts after CallManager's delay.
         if (audioManager == null || audioManager?.mode != AudioManager.MODE_NORMAL) {
             if (bluetoothAdapter.isEnabled) {
-                handler?.postDelayed(pollAudioMode, callManager.getHandlerDelay())
+                handler?.postDelayed(pollAudioMode, callManager.handlerDelay)
             }
         }
     }

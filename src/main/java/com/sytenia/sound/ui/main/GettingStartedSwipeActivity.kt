@@ -216,7 +216,7 @@ class GettingStartedSwipeActivity : AppCompatActivity(),
 
         // The filter comes from callManager itself, and the same instance is unregistered in
         // onStop.
-        registerReceiver(callManager, callManager.getIntentFilter())
+        registerReceiver(callManager, callManager.intentFilter)
         // Results are moved to the main thread because the subscriber changes view visibility. The
         // blocker hides only when no call is active and the audio mode is normal. The subscription
         // is held in compositeDisposable so that onStop can clear it.
@@ -245,7 +245,7 @@ class GettingStartedSwipeActivity : AppCompatActivity(),
         if(audioManager?.mode != AudioManager.MODE_NORMAL && bluetoothAdapter.isEnabled)
             // The poll is posted only when audio is not in normal mode and bluetooth is on, and it
             // waits for the delay that callManager supplies.
-            handler?.postDelayed(pollAudioMode, callManager.getHandlerDelay())
+            handler?.postDelayed(pollAudioMode, callManager.handlerDelay)
     }
 
     /**

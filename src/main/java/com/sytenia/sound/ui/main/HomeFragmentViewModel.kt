@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 
-import androidx.annotation.IntRange
+import android.support.annotation.IntRange
 
 import com.sytenia.sound.HumanApplication
 import com.sytenia.sound.R
@@ -45,7 +45,7 @@ class HomeFragmentViewModel(
     application: Application,
     private val powerOffDelegate: PowerOffDelegate,
     private val userInteractionDelegate: UserInteractionDelegate,
-    private val deviceManager: DeviceManager
+    internal val deviceManager: DeviceManager
 ) : AndroidViewModel(application) {
 
     private val resources: Resources
@@ -146,9 +146,9 @@ class HomeFragmentViewModel(
 
         override fun equals(other: Any?): Boolean {
             val otherState = other as PhysicalState
-            return otherState.audioMode.getAudioModeState().name
+            return otherState.audioMode.audioModeState.name
                 .equals(
-                    audioMode.getAudioModeState().name,
+                    audioMode.audioModeState.name,
                     ignoreCase = true
                 )
                     && otherState.claspState == claspState
@@ -175,13 +175,13 @@ class HomeFragmentViewModel(
     var isBleConnected = AtomicBoolean(false)
 
     private var powerOffController: PowerOffController? = null
-    private var chargerClassicDisconnectController: ChargerClassicDisconnectController? =
+    internal var chargerClassicDisconnectController: ChargerClassicDisconnectController? =
         null
     var powerOffObservable: Subject<Boolean> = PublishSubject.create()
 
     private lateinit var batteryLevel: ImageView
     private lateinit var speakerButton: Button
-    private lateinit var powerOffButton: Button
+    internal lateinit var powerOffButton: Button
     private lateinit var homeScreenFragmentLayout: ConstraintLayout
 
     private lateinit var deviceImageViewLoader: ImageViewResourceLoader
@@ -194,7 +194,7 @@ class HomeFragmentViewModel(
     private lateinit var buttonsGuideline: Guideline
     private lateinit var speakerButtonResizer: ResizeSpeakerButton
 
-    private enum class DevicePhysicalConfigurationDrawables(private val resourceId: Int) :
+    private enum class DevicePhysicalConfigurationDrawables(override val resourceId: Int) :
         ImageViewResourceLoader.WithResourceId {
         HeadphoneBlendOff(
             R.drawable.state_headphone_hero
@@ -210,10 +210,6 @@ class HomeFragmentViewModel(
         ClaspedOff(R.drawable.state_off),
         ClaspedStandby(R.drawable.standby),
         ClaspedBTCDisconnected(R.drawable.state_standby_disconnected);
-
-        override fun getResourceId(): Int {
-            return resourceId
-        }
     }
 
     fun onFragmentViewCreated(view: View, binding: HomeFragmentLayoutBinding) {
@@ -711,7 +707,7 @@ class HomeFragmentViewModel(
         )
     }
 
-    private fun updateUIState() {
+    internal fun updateUIState() {
 
         if (classicConnected.get() && isBleConnected.get()) {
             if (isCharging.get()) {
@@ -970,7 +966,7 @@ class HomeFragmentViewModel(
      */
     class PowerOffController(
         private val deviceManager: DeviceManager,
-        private val view: PowerOffView?
+        internal val view: PowerOffView?
     ) {
         interface PowerOffView {
             fun onTick(seconds: Int)
@@ -1033,7 +1029,7 @@ class HomeFragmentViewModel(
      */
     internal class ChargerClassicDisconnectController(
         private val deviceManager: DeviceManager,
-        private val view: ChargerView
+        internal val view: ChargerView
     ) {
         val countStarted =
             AtomicBoolean(false)

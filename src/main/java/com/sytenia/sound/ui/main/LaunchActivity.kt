@@ -48,7 +48,7 @@ abstract class LaunchActivity: AppCompatActivity() {
         if (requestCode == PermissionController.PERMISSION_REQUEST_CODE) {
             // This checks the current permission state through the controller rather than reading
             // grantResults.
-            if (permissionController.isExternalStoragePermissionEnabled) {
+            if (permissionController.isExternalStoragePermissionEnabled()) {
                 createLogFile()
             }
         }

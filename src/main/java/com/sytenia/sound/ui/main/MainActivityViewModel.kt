@@ -256,7 +256,7 @@ class MainActivityViewModel(application: Application,
         compositeDisposable.dispose()
     }
 
-    fun onPermissionsResult(permissions: Array<String>, grantResults: IntArray) {
+    fun onPermissionsResult(permissions: Array<out String>, grantResults: IntArray) {
         permissions.withIndex().forEach { (i, permission) ->
             when (permission) {
 
@@ -435,7 +435,7 @@ class MainActivityViewModel(application: Application,
 
         private fun loadFragment(fragment: Fragment, tag: FragmentTags, transition: Int = FragmentTransaction.TRANSIT_FRAGMENT_FADE) {
             if (fragment is TranslationSplashFragment) {
-                fragment.setMMainLanguageChanger(this@MainActivityViewModel)
+                fragment.mMainLanguageChanger = this@MainActivityViewModel
             }
             if (fragmentManager.findFragmentByTag(tag.name) == null) {
                 fragmentManager

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.annotation.Nullable
+import android.support.annotation.Nullable
 
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -227,6 +227,7 @@ class TranslationSplashFragment : Fragment(),
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
         )

@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.annotation.Nullable
+import android.support.annotation.Nullable
 
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -121,7 +121,7 @@ class GroupTranslateInitializerFragment : Fragment(),
 
     override fun onVisibleConversationItemSelected(visibleConversation: Conversation?) {
         if (null != visibleConversation) {
-            val roomID: String? = visibleConversation.getId()
+            val roomID: String? = visibleConversation.id
 
             if (null != roomID && null != mListener) {
                 mListener!!.onJoinConversation(roomID)
@@ -179,9 +179,9 @@ class GroupTranslateInitializerFragment : Fragment(),
         val activeConversations = mConversationManager.getActiveConversations()
         Timber.d("Active conversation owners: %s", activeConversations.toString())
         if (activeConversations.size > 0) {
-            if (binding.viewModel != null) binding.viewModel!!.setMNoConversationVisibility(View.GONE)
+            if (binding.viewModel != null) binding.viewModel!!.mNoConversationVisibility = View.GONE
         } else {
-            if (binding.viewModel != null) binding.viewModel!!.setMNoConversationVisibility(View.VISIBLE)
+            if (binding.viewModel != null) binding.viewModel!!.mNoConversationVisibility = View.VISIBLE
         }
         if (null != mJoinConversationsListAdapter) {
             mJoinConversationsListAdapter!!.setConversations(activeConversations)
@@ -198,7 +198,7 @@ class GroupTranslateInitializerFragment : Fragment(),
     override fun onLanguageSourceFragmentInteraction(language: String?) {
         mUserRepository.languageSource = language
         requireView().findViewById<FrameLayout>(R.id.group_translate_language_picker).visibility = View.GONE
-        if (binding.viewModel != null) binding.viewModel!!.setMUserSelectedLanguage(language)
+        if (binding.viewModel != null) binding.viewModel!!.mUserSelectedLanguage = language
     }
 
     override fun onLanguageDestinationFragmentInteraction(language: String?) { }

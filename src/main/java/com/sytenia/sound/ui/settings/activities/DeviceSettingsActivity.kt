@@ -323,7 +323,7 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
 
 
         if ((audioManager == null || audioManager!!.mode != AudioManager.MODE_NORMAL) && bluetoothAdapter.isEnabled &&
-                handler != null) handler!!.postDelayed(pollAudioMode, callManager.getHandlerDelay())
+                handler != null) handler!!.postDelayed(pollAudioMode, callManager.handlerDelay)
     }
 
     override fun onPause() {

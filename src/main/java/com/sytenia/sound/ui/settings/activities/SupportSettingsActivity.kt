@@ -140,7 +140,7 @@ class SupportSettingsActivity: AppCompatActivity(), BluetoothAdapterOnOffRecieve
             } else {
                 View.VISIBLE
             }
-        registerReceiver(callManager, callManager.getIntentFilter())
+        registerReceiver(callManager, callManager.intentFilter)
         // The overlay hides when the mode is normal and either deviceManager reports no call or
         // telephony is idle. For example, hasActiveCall=true with an idle state and normal mode
         // gives GONE, while hasActiveCall=false with a non-normal mode gives VISIBLE.
