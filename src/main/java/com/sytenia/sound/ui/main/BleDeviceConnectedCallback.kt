@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 
 class BleDeviceConnectedCallback(val listener: ConnectionStateChangesConsumer) : (BLEDevice) -> Unit {
   override fun invoke(bleDevice: BLEDevice) {
-    listener.activity.deviceManager.mmiState
+    listener.activity.deviceManager.getMMIState()
         .take(1)
         .subscribe(object: Consumer<DeviceMMIStates> {
           override fun accept(state: DeviceMMIStates) {

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class ConnectionStateChangesConsumer(val activity: TroubleshootingActivity) : Consumer<DeviceManager.ConnectionState> {
   override fun accept (connectionState: DeviceManager.ConnectionState) {
     if (connectionState is DeviceManager.ConnectionState.DisconnectedWithRememberedDevice) {
-      activity.deviceManager.bleDevice.rememberedMacAddress?.let { mac ->
+      activity.deviceManager.bleDevice.getRememberedMacAddress()?.let { mac ->
         activity.deviceManager.connectBLE(mac,
             BleDeviceConnectedCallback(this),
             BleConnectionErrorCallback(this)

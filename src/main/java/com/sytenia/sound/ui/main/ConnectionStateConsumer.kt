@@ -25,15 +25,15 @@ class ConnectionStateConsumer(private val viewModel: HomeFragmentViewModel): Con
 
                     viewModel.classicConnected.set(true )
 
-                    viewModel.deviceManager.multipass
+                    viewModel.deviceManager.getMultipass()
 
                     // Only the first two paired-device emissions update the name and UI, and later
                     // ones are ignored.
-                    viewModel.deviceManager.currentPairedDevice
+                    viewModel.deviceManager.getCurrentPairedDevice()
                             .take(2)
                             .subscribe { device ->
-                                viewModel.deviceManager.batteryLevels
-                                viewModel.deviceManager.isCharging
+                                viewModel.deviceManager.getBatteryLevels()
+                                viewModel.deviceManager.getIsCharging()
                                 viewModel.connectedDeviceName = device.deviceName
                                 viewModel.updateUIState() }
                     // Returning here skips the disconnected handling below.
@@ -49,9 +49,9 @@ class ConnectionStateConsumer(private val viewModel: HomeFragmentViewModel): Con
         viewModel.chargerClassicDisconnectController?.cancelCountDown()
         // A null state also falls through to here, so it is handled like any non-connected state.
         viewModel.viewProperties.modeButtonsVisibility = View.GONE
-        viewModel.deviceManager.multipass
-        viewModel.deviceManager.batteryLevels
-        viewModel.deviceManager.isCharging
+        viewModel.deviceManager.getMultipass()
+        viewModel.deviceManager.getBatteryLevels()
+        viewModel.deviceManager.getIsCharging()
         viewModel.classicConnected.set(false)
         viewModel.updateUIState()
 

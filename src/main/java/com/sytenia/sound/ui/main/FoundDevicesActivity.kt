@@ -436,7 +436,7 @@ class FoundDevicesActivity : AppCompatActivity(),
         connectingLoaderAnimation.stopAnimation()
         findViewById<ConstraintLayout>(R.id.search_in_progress_layout).visibility = View.GONE
         findViewById<View>(R.id.recycler_view_click_interceptor).visibility = View.GONE
-        deviceManager.mmiState
+        deviceManager.getMMIState()
         toggleConnectionSuccessVisible()
     }
 
@@ -553,13 +553,14 @@ class FoundDevicesActivity : AppCompatActivity(),
         // Rename once the classic connection has gone down
         deviceManager.disconnectBTC()
 
-        disposable = deviceManager.mmiState.subscribe {
+        disposable = deviceManager.getMMIState().subscribe {
             when (it) {
                 DeviceMMIStates.OFF, DeviceMMIStates.CONNECTABLE, DeviceMMIStates.DISCOVERABLE -> {
                     deviceManager.renameBLEDevice(newName)
                     deviceManager.renameBTClassicDevice(newName)
                     openGettingConnected()
                 }
+                else -> {}
             }
         }
     }

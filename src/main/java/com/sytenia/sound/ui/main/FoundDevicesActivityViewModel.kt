@@ -96,7 +96,7 @@ class FoundDevicesActivityViewModel(
     }
 
     fun onActivityStart() {
-        mmiConnectionStateDisposable = deviceManager.mmiState.subscribe() { state ->
+        mmiConnectionStateDisposable = deviceManager.getMMIState().subscribe() { state ->
             state?.let {
                 when (state) {
                     DeviceMMIStates.CONNECTED -> foundDevicesListener?.onClassicConnected()

@@ -340,7 +340,7 @@ class HomeFragmentViewModel(
                         powerOffController?.cancel()
                     }
                 }
-            }), deviceManager.getBleDevice()
+            }), deviceManager.bleDevice
             .observeConnectionStateChanges()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<DeviceManager.ConnectionState> {

@@ -235,8 +235,8 @@ class MainActivity : AppCompatActivity(), MainActivityViewModel.BLEConnectionEve
 
         // A null or blank first name falls back to R.string.human; the elvis operator covers a
         // value that turns null between the two reads.
-        if (!userRepository.firstName.isNullOrBlank()) {
-            val name = userRepository.firstName ?: getString(R.string.human)
+        if (!userRepository.getFirstName().isNullOrBlank()) {
+            val name = userRepository.getFirstName() ?: getString(R.string.human)
             viewModel.setDeviceName(name)
         } else {
             viewModel.setDeviceName(getString(R.string.human))

@@ -190,7 +190,7 @@ class MainActivityViewModel(application: Application,
 
     fun startManualScan() {
         scanningController.startScan(deviceManager.bleDevice.macAddress)
-        viewProperties.loadingText = String.format(resources.getString(R.string.looking_for_named_headphones), deviceManager.bleDevice.rememberedName)
+        viewProperties.loadingText = String.format(resources.getString(R.string.looking_for_named_headphones), deviceManager.bleDevice.getRememberedName())
         viewProperties.manualScanButtonVisibility = View.GONE
         viewProperties.loadingVisibility = View.VISIBLE
         viewProperties.unclaspReconnectViewVisibility = View.INVISIBLE
@@ -239,7 +239,7 @@ class MainActivityViewModel(application: Application,
 
     override fun onLanguageSourceFragmentInteraction(language: String?) {
         viewProperties.fragmentContainerVisibility = View.GONE
-        userRepository.languageSource = language
+        userRepository.setLanguageSource(language)
         splashFragment?.updateLanguage()
     }
 
@@ -269,7 +269,7 @@ class MainActivityViewModel(application: Application,
     }
 
     fun onClickClose() {
-        userRepository.isFirstRun = false
+        userRepository.setIsFirstRun(false)
         viewProperties.firstTimeVisibility = View.GONE
     }
 
@@ -423,7 +423,7 @@ class MainActivityViewModel(application: Application,
         }
 
         fun loadLanguageFragment() {
-            val fragment = LanguageFragment.newInstance("Translate From", userRepository.languageSource)
+            val fragment = LanguageFragment.newInstance("Translate From", userRepository.getLanguageSource())
             fragment.setListener(this@MainActivityViewModel)
 
             fragmentManager

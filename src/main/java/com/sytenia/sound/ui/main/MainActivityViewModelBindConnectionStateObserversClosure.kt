@@ -31,7 +31,7 @@ internal class MainActivityViewModelBindConnectionStateObserversClosure(
                 viewModel.loadingToStaticClaspImageHandler.removeCallbacksAndMessages(null)
 
                 // route modes accordingly
-                viewModel.compositeDisposable.addAll(viewModel.deviceManager.mmiState.subscribe(object : Consumer<DeviceMMIStates> {
+                viewModel.compositeDisposable.addAll(viewModel.deviceManager.getMMIState().subscribe(object : Consumer<DeviceMMIStates> {
                     override fun accept(states: DeviceMMIStates?) {
                         when (states) {
                             DeviceMMIStates.CONNECTED, DeviceMMIStates.HFP_CALL_ACTIVE -> {
@@ -106,7 +106,7 @@ internal class MainActivityViewModelBindConnectionStateObserversClosure(
                     if (viewModel.doShowScan) {
                         viewModel.viewProperties.apply {
                             loadingText =
-                                String.format(viewModel.resources.getString(R.string.looking_for_named_headphones), viewModel.deviceManager.bleDevice.rememberedName)
+                                String.format(viewModel.resources.getString(R.string.looking_for_named_headphones), viewModel.deviceManager.bleDevice.getRememberedName())
                             loadingVisibility = VISIBLE
                             unclaspReconnectViewVisibility = INVISIBLE
                             manualScanButtonVisibility = GONE
@@ -146,7 +146,7 @@ internal class MainActivityViewModelBindConnectionStateObserversClosure(
                         unclaspReconnectViewVisibility = INVISIBLE
                         loadingVisibility = VISIBLE
                         loadingText =
-                            String.format(viewModel.resources.getString(R.string.named_headphones_found), viewModel.deviceManager.bleDevice.rememberedName)
+                            String.format(viewModel.resources.getString(R.string.named_headphones_found), viewModel.deviceManager.bleDevice.getRememberedName())
                     }
                     viewModel.manualRescanHandler.removeCallbacksAndMessages(null)
                     viewModel.loadingToStaticClaspImageHandler.removeCallbacksAndMessages(null)

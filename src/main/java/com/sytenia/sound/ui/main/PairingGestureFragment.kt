@@ -57,7 +57,7 @@ class PairingGestureFragment : Fragment() {
         // Add the claspState and the deviceOnChager observers
         fragmentDisposable.addAll(
                 // Subscribe to update the image as the device state changes
-                deviceManager.claspStateAsync.observeOn(AndroidSchedulers.mainThread())
+                deviceManager.getClaspStateAsync().observeOn(AndroidSchedulers.mainThread())
                         .subscribe { handleClaspState() },
                 deviceManager.isDeviceOnCharger().observeOn(AndroidSchedulers.mainThread())
                         .subscribe { handleClaspState() }
@@ -103,7 +103,7 @@ class PairingGestureFragment : Fragment() {
      */
     fun handleClaspState() {
         val deviceManager = (activity as MainActivity).deviceManager
-        val claspState = deviceManager.claspStateAsync.value?.asNullable() ?: return
+        val claspState = deviceManager.getClaspStateAsync().value?.asNullable() ?: return
         val chargingState = deviceManager.isDeviceOnCharger().value?.asNullable() ?: return
 
         if (claspState == ClaspState.Clasped) {

@@ -208,7 +208,7 @@ class SpeakerInstructionPrompt : AppCompatActivity(), BluetoothAdapterOnOffRecie
             // Waits for the first non-Unclasped state, then requests speaker mode once. For
             // example, Unclasped, Unclasped, Clasped triggers a single setAudioMode on the third
             // value. take(1) stops repeats, and the activity finishes when setAudioMode emits.
-            claspedSubscription = deviceManager.claspStateAsync
+            claspedSubscription = deviceManager.getClaspStateAsync()
                     .compose(ObserveOptionalValue<ClaspState>())
                     .skipWhile { clapState -> clapState is ClaspState.Unclasped }
                     .take(1)

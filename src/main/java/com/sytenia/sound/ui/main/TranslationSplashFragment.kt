@@ -88,7 +88,7 @@ class TranslationSplashFragment : Fragment(),
             .inject(this)
 
         requireView().findViewById<TextView>(R.id.selected_language_textview).text =
-            mUserRepository.languageSource
+            mUserRepository.getLanguageSource()
 
         loadButtonImages()
 
@@ -211,7 +211,7 @@ class TranslationSplashFragment : Fragment(),
                         }
                     }
                 },
-            mDeviceManager.deviceMMIStateValue
+            mDeviceManager.getDeviceMMIStateValue()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     when (it) {
@@ -275,7 +275,7 @@ class TranslationSplashFragment : Fragment(),
     override fun onStart() {
         super.onStart()
         requireView().findViewById<TextView>(R.id.selected_language_textview).text =
-            mUserRepository.languageSource ?: ""
+            mUserRepository.getLanguageSource() ?: ""
     }
 
     fun loadButtonImages() {
@@ -299,7 +299,7 @@ class TranslationSplashFragment : Fragment(),
         val selectedLanguageTv = requireView().findViewById<TextView>(R.id.selected_language_textview)
         if (selectedLanguageTv != null) {
             selectedLanguageTv.text =
-                mUserRepository.languageSource
+                mUserRepository.getLanguageSource()
         }
     }
 

@@ -125,7 +125,7 @@ class TroubleshootingActivity : AppCompatActivity(), BluetoothAdapterOnOffReciev
             // state is ignored. BLE connection changes go to ConnectionStateChangesConsumer along
             // with this activity.
             compositeDisposable.addAll(
-                deviceManager.deviceMMIStateValue.subscribe { optional ->
+                deviceManager.getDeviceMMIStateValue().subscribe { optional ->
                     if (optional is Optional.Some) {
                         when (optional.element) {
                             DeviceMMIStates.CONNECTED -> deviceCBTConnected()
@@ -258,7 +258,7 @@ class TroubleshootingActivity : AppCompatActivity(), BluetoothAdapterOnOffReciev
         val pairedDevices = mBluetoothAdapter.bondedDevices
 
         for (device in pairedDevices) {
-            if (BluetoothUtil.addressMatchesBLEDeviceAddress(device, deviceManager.bleDevice)) {
+            if (with(BluetoothUtil) { device.addressMatchesBLEDeviceAddress(deviceManager.bleDevice) }) {
                 connectedDeviceMatches = true
             }
         }

@@ -156,7 +156,7 @@ class GroupTranslateInitializerFragment : Fragment(),
     @OnClick(R.id.src_language_textview)
     fun onPickLanguage() {
         requireView().findViewById<FrameLayout>(R.id.group_translate_language_picker).visibility = View.VISIBLE
-        mLanguageFragment = LanguageFragment.newInstance("Translate From", mUserRepository.languageSource)
+        mLanguageFragment = LanguageFragment.newInstance("Translate From", mUserRepository.getLanguageSource())
         if (mLanguageFragment != null) {
             mLanguageFragment!!.setListener(this)
         }
@@ -196,7 +196,7 @@ class GroupTranslateInitializerFragment : Fragment(),
     }
 
     override fun onLanguageSourceFragmentInteraction(language: String?) {
-        mUserRepository.languageSource = language
+        mUserRepository.setLanguageSource(language)
         requireView().findViewById<FrameLayout>(R.id.group_translate_language_picker).visibility = View.GONE
         if (binding.viewModel != null) binding.viewModel!!.mUserSelectedLanguage = language
     }

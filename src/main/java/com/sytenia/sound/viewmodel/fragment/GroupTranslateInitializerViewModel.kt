@@ -43,13 +43,13 @@ class GroupTranslateInitializerViewModel(val mUserRepository: UserRepository) : 
 
     fun updateUIItems() {
         mUserName = when {
-            mUserRepository.firstName.isNullOrBlank() ->
+            mUserRepository.getFirstName().isNullOrBlank() ->
                 when {
-                    mUserRepository.lastName.isNullOrBlank() -> "A Human"
-                    else -> mUserRepository.lastName ?: ""
+                    mUserRepository.getLastName().isNullOrBlank() -> "A Human"
+                    else -> mUserRepository.getLastName() ?: ""
                 }
-            mUserRepository.lastName.isNullOrBlank() -> mUserRepository.firstName ?: ""
-            else -> "${mUserRepository.firstName} ${mUserRepository.lastName}"
+            mUserRepository.getLastName().isNullOrBlank() -> mUserRepository.getFirstName() ?: ""
+            else -> "${mUserRepository.getFirstName()} ${mUserRepository.getLastName()}"
         }
 
         mInitialsText = ""

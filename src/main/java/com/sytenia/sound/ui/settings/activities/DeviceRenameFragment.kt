@@ -28,7 +28,7 @@ class DeviceRenameFragment : Fragment () {
         super.onViewCreated(view, savedInstanceState)
         deviceManager = (activity as AboutSettingsActivity).mDeviceManager
         val editText = requireView().findViewById<EditText>(R.id.device_name_text)
-        editText.hint = deviceManager.getBleDevice().name
+        editText.hint = deviceManager.bleDevice.name
         requireView().findViewById<ImageView>(R.id.back_click_imageview).setOnClickListener {
             hideKeyBoard()
             activity?.supportFragmentManager?.popBackStack()

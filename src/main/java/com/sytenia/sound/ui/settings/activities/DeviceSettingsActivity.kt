@@ -79,8 +79,8 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
                     .content(R.string.please_retry)
                     .neutralText(R.string.ok)
                     .onNeutral { _, _ ->
-                        deviceManager.currentPairedDevice
-                        deviceManager.allPairedDevices
+                        deviceManager.getCurrentPairedDevice()
+                        deviceManager.getAllPairedDevices()
                     }
                     .build().show()
 
@@ -154,7 +154,7 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
                         //  click nothing, just exit dialog
                     }
                     .onNegative { dialog, which ->
-                        deviceManager.forgetDevice()
+                        deviceManager.bleDevice.forget()
                     }
                     .show()
         }
@@ -207,8 +207,8 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
                                 bluetooth_connection_status_title.visibility = View.VISIBLE
                                 forget_this_device.visibility = View.VISIBLE
                                 paired_devices_rv.isClickable = true
-                                deviceManager.currentPairedDevice
-                                deviceManager.allPairedDevices
+                                deviceManager.getCurrentPairedDevice()
+                                deviceManager.getAllPairedDevices()
                             } else if (connectionStateEvent is DeviceManager.ConnectionState.DisconnectedWithRememberedDevice) {
                                 forget_this_device.visibility = View.VISIBLE
                                 bluetooth_connection_status_title.visibility = View.GONE
@@ -221,19 +221,19 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
                             }
 
                         },
-                        deviceManager.audioPromptsEnabled
+                        deviceManager.getAudioPromptsEnabled()
                                 .subscribe({
-                                    auto_pause_switch.isChecked = it
+                                    auto_pause_switch.isChecked = it == com.cyvoza.airohalibrary.AudioPrompts.On
                                 }) {
 
                                 },
-                        deviceManager.touchControlsStatus
+                        deviceManager.getTouchControlsStatus()
                                 .subscribe({
-                                    touch_controls_switch.isChecked = it
+                                    touch_controls_switch.isChecked = it == com.cyvoza.airohalibrary.TouchControls.On
                                 }) {
 
                                 },
-                        deviceManager.currentPairedDevice
+                        deviceManager.getCurrentPairedDevice()
                                 .subscribe({
                                     current_connected_device.visibility = View.VISIBLE
                                     current_connected_device.text = it.deviceName ?: getString(R.string.paired_device)
@@ -242,7 +242,7 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
                                 }) {
 
                                 },
-                        deviceManager.allPairedDevices
+                        deviceManager.getAllPairedDevices()
                                 .subscribe({
                                     it.forEach {
                                         val addedSuccessfully = currentlyPairedDevices.add(it)
@@ -253,7 +253,7 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
                                 }) {
 
                                 },
-                        deviceManager.mmiState
+                        deviceManager.getMMIState()
                                 .subscribe { mmiState ->
                                     when (mmiState){
                                         DeviceMMIStates.DISCOVERABLE, DeviceMMIStates.CONNECTABLE -> {
@@ -266,10 +266,11 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
                                         DeviceMMIStates.HFP_INCOMING,
                                         DeviceMMIStates.CONNECTED -> {
                                             Timber.d("Receiving Device MMI connected state event")
-                                            deviceManager.audioPromptsEnabled
-                                            deviceManager.currentPairedDevice
-                                            deviceManager.touchControlsStatus
+                                            deviceManager.getAudioPromptsEnabled()
+                                            deviceManager.getCurrentPairedDevice()
+                                            deviceManager.getTouchControlsStatus()
                                         }
+                                        else -> {}
                                     }
                                 }
                 )
@@ -363,6 +364,7 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
 
     companion object {
         const val EXTRA_RESULT_CODE_FINISH_DEVICE_SETTINGS = "EXTRA_RESULT_CODE_FINISH_DEVICE_SETTINGS"
+        const val BTSTATEECHOEVENT = 2
     }
 
     val compositeDisposable: CompositeDisposable by lazy { CompositeDisposable() }
