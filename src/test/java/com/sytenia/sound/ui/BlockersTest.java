@@ -1,0 +1,87 @@
+package com.sytenia.sound.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.sytenia.sound.BroadcastReciever.InternetConnectivityBroadcastReceiver;
+import com.sytenia.sound.HumanApplication;
+import com.sytenia.sound.R;
+import com.sytenia.sound.ui.main.FRESwipeActivity;
+import com.sytenia.sound.util.CallManager;
+
+import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 63-65: the call state, the Bluetooth-off overlay and the connectivity listener. */
+@RunWith(RobolectricTestRunner.class)
+public class BlockersTest {
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void bluetoothOverlayShowsAndHidesWithTheAdapter() {
+        StandIn.headset(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        FRESwipeActivity activity = Robolectric.buildActivity(FRESwipeActivity.class).setup().get();
+        View overlay = activity.findViewById(R.id.bluetooth_off_blocker_layout);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, overlay.getVisibility());
+
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+    }
+
+    @Test
+    public void callStateReachesTheDeviceManager() {
+        StandIn.headset(false);
+        CallManager callManager = new CallManager();
+        TestObserver<Boolean> callActive = callManager.deviceManager.getCallActive().test();
+        callManager.onReceive(RuntimeEnvironment.getApplication(), new Intent(callManager.getIntentFilter().getAction(0))
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        callManager.onReceive(RuntimeEnvironment.getApplication(), new Intent(callManager.getIntentFilter().getAction(0))
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        assertEquals(Boolean.TRUE, callActive.values().get(callActive.valueCount() - 2));
+        assertEquals(Boolean.FALSE, callActive.values().get(callActive.valueCount() - 1));
+        assertEquals(2500L, callManager.getHandlerDelay());
+    }
+
+    @Test
+    public void connectivityChangesReachTheRegisteredListener() {
+        List<Boolean> changes = new ArrayList<>();
+        HumanApplication.getInstance().setConnectivityListener(changes::add);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        new InternetConnectivityBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(1, changes.size());
+        assertTrue(!changes.get(0));
+    }
+}
