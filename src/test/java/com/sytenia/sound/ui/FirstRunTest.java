@@ -38,6 +38,8 @@ public class FirstRunTest {
 
     @After
     public void reset() {
+        // ButterKnife re-enables clicks through a posted runnable: run it before the next test
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         RxJavaPlugins.reset();
     }
 
