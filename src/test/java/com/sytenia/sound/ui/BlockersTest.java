@@ -18,7 +18,6 @@ import com.sytenia.sound.ui.main.FRESwipeActivity;
 import com.sytenia.sound.util.CallManager;
 
 import io.reactivex.observers.TestObserver;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public class BlockersTest {
     public void reset() {
         // ButterKnife re-enables clicks through a posted runnable: run it before the next test
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        RxJavaPlugins.reset();
+        StandIn.release();
     }
 
     @Test

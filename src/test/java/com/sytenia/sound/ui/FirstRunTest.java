@@ -18,7 +18,6 @@ import com.sytenia.sound.ui.main.FRESwipeActivity;
 import com.sytenia.sound.ui.main.FoundDevicesActivity;
 import com.sytenia.sound.ui.main.SpeakerInstructionPrompt;
 
-import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +39,7 @@ public class FirstRunTest {
     public void reset() {
         // ButterKnife re-enables clicks through a posted runnable: run it before the next test
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        RxJavaPlugins.reset();
+        StandIn.release();
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.sytenia.sound.ui.main.GettingStartedSwipeActivity;
 import com.sytenia.sound.ui.settings.activities.SupportSettingsActivity;
 import com.sytenia.sound.ui.speak.activity.ClaspForSpeakerActivity;
 
-import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +35,7 @@ public class GuidesTest {
     public void reset() {
         // ButterKnife re-enables clicks through a posted runnable: run it before the next test
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        RxJavaPlugins.reset();
+        StandIn.release();
     }
 
     @Test

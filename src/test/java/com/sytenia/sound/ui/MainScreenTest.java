@@ -17,7 +17,6 @@ import com.sytenia.sound.ui.main.MainActivityViewModel;
 import com.sytenia.sound.ui.settings.activities.SupportSettingsActivity;
 import com.sytenia.sound.ui.speak.LanguageFragment;
 
-import io.reactivex.plugins.RxJavaPlugins;
 
 import java.lang.reflect.Field;
 
@@ -45,7 +44,7 @@ public class MainScreenTest {
     public void reset() {
         // ButterKnife re-enables clicks through a posted runnable: run it before the next test
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        RxJavaPlugins.reset();
+        StandIn.release();
     }
 
     @Test

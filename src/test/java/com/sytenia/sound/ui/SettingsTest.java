@@ -15,7 +15,6 @@ import com.sytenia.sound.ui.main.TroubleshootingActivity;
 import com.sytenia.sound.ui.settings.activities.AboutSettingsActivity;
 import com.sytenia.sound.ui.settings.activities.DeviceSettingsActivity;
 
-import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +39,7 @@ public class SettingsTest {
     public void reset() {
         // ButterKnife re-enables clicks through a posted runnable: run it before the next test
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        RxJavaPlugins.reset();
+        StandIn.release();
     }
 
     private AboutSettingsActivity openRename() {

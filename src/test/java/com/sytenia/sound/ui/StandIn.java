@@ -50,6 +50,16 @@ final class StandIn {
         run();
     }
 
+    /** Drops the stand-in's connection (its link is shared by the whole run) and the test clock. */
+    static void release() {
+        com.sytenia.sound.data.manager.DeviceManager manager = deviceManager();
+        if (manager.getBleDevice().isConnected()) {
+            manager.getBleDevice().disconnect();
+            run();
+        }
+        RxJavaPlugins.reset();
+    }
+
     /** Lets the link's timers and the main looper run. */
     static void run() {
         for (int i = 0; i < 3; i++) {

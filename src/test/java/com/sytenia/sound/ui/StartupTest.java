@@ -12,7 +12,6 @@ import com.sytenia.sound.ui.main.FRESwipeActivity;
 import com.sytenia.sound.ui.main.MainActivity;
 import com.sytenia.sound.ui.main.StartupChooser;
 
-import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +27,7 @@ public class StartupTest {
     public void reset() {
         // ButterKnife re-enables clicks through a posted runnable: run it before the next test
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        RxJavaPlugins.reset();
+        StandIn.release();
     }
 
     private static Activity launch() throws Exception {
