@@ -20,21 +20,21 @@ class ConnectionStateConsumer(private val viewModel: HomeFragmentViewModel): Con
         state?.run {
             when (this) {
                 DeviceMMIStates.CONNECTED -> {
-                    viewModel.viewProperties.setModeButtonsVisibility(View.VISIBLE)
+                    viewModel.viewProperties.modeButtonsVisibility = View.VISIBLE
                     showSelected(viewModel.powerOffButton, false)
 
                     viewModel.classicConnected.set(true )
 
-                    viewModel.deviceManager.multipass
+                    viewModel.deviceManager.getMultipass()
 
                     // Only the first two paired-device emissions update the name and UI, and later
                     // ones are ignored.
-                    viewModel.deviceManager.currentPairedDevice
+                    viewModel.deviceManager.getCurrentPairedDevice()
                             .take(2)
                             .subscribe { device ->
-                                viewModel.deviceManager.batteryLevels
-                                viewModel.deviceManager.isCharging
-                                viewModel.setConnectedDeviceName(device.deviceName)
+                                viewModel.deviceManager.getBatteryLevels()
+                                viewModel.deviceManager.getIsCharging()
+                                viewModel.connectedDeviceName = device.deviceName
                                 viewModel.updateUIState() }
                     // Returning here skips the disconnected handling below.
                     return
@@ -48,10 +48,10 @@ class ConnectionStateConsumer(private val viewModel: HomeFragmentViewModel): Con
         //Not connected, so cancelling any timers
         viewModel.chargerClassicDisconnectController?.cancelCountDown()
         // A null state also falls through to here, so it is handled like any non-connected state.
-        viewModel.viewProperties.setModeButtonsVisibility(View.GONE)
-        viewModel.deviceManager.multipass
-        viewModel.deviceManager.batteryLevels
-        viewModel.deviceManager.isCharging
+        viewModel.viewProperties.modeButtonsVisibility = View.GONE
+        viewModel.deviceManager.getMultipass()
+        viewModel.deviceManager.getBatteryLevels()
+        viewModel.deviceManager.getIsCharging()
         viewModel.classicConnected.set(false)
         viewModel.updateUIState()
 

@@ -269,7 +269,7 @@ class FoundDevicesActivity : AppCompatActivity(),
         if (troubleShootingDisplayed) {
             troubleShootingDisplayed = false
             when {
-                deviceManager.bleDevice.isConnected -> {
+                deviceManager.bleDevice.isConnected() -> {
                     openMainActivity()
                 }
                 else -> {
@@ -319,7 +319,7 @@ class FoundDevicesActivity : AppCompatActivity(),
                 else
                     View.VISIBLE
         // CallManager is registered with the intent filter it supplies itself.
-        registerReceiver(callManager, callManager.getIntentFilter())
+        registerReceiver(callManager, callManager.intentFilter)
         // Emissions are handled on the main thread because they change views. The blocker hides
         // when the audio mode is normal and either no call is reported or telephony is idle. For
         // example, true with CALL_STATE_OFFHOOK keeps it visible, while true with idle state and
@@ -357,7 +357,7 @@ class FoundDevicesActivity : AppCompatActivity(),
         // and bluetooth is on. It starts after CallManager's delay.
         if (audioManager == null || audioManager?.mode != AudioManager.MODE_NORMAL) {
             if (bluetoothAdapter.isEnabled) {
-                handler?.postDelayed(pollAudioMode, callManager.getHandlerDelay())
+                handler?.postDelayed(pollAudioMode, callManager.handlerDelay)
             }
         }
     }
@@ -436,7 +436,7 @@ class FoundDevicesActivity : AppCompatActivity(),
         connectingLoaderAnimation.stopAnimation()
         findViewById<ConstraintLayout>(R.id.search_in_progress_layout).visibility = View.GONE
         findViewById<View>(R.id.recycler_view_click_interceptor).visibility = View.GONE
-        deviceManager.mmiState
+        deviceManager.getMMIState()
         toggleConnectionSuccessVisible()
     }
 
@@ -553,13 +553,14 @@ class FoundDevicesActivity : AppCompatActivity(),
         // Rename once the classic connection has gone down
         deviceManager.disconnectBTC()
 
-        disposable = deviceManager.mmiState.subscribe {
+        disposable = deviceManager.getMMIState().subscribe {
             when (it) {
                 DeviceMMIStates.OFF, DeviceMMIStates.CONNECTABLE, DeviceMMIStates.DISCOVERABLE -> {
                     deviceManager.renameBLEDevice(newName)
                     deviceManager.renameBTClassicDevice(newName)
                     openGettingConnected()
                 }
+                else -> {}
             }
         }
     }

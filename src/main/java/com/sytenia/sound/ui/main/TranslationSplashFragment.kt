@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.annotation.Nullable
+import android.support.annotation.Nullable
 
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -26,6 +26,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.sytenia.sound.BroadcastReciever.InternetConnectivityBroadcastReceiver
 import com.sytenia.sound.HumanApplication
 import com.sytenia.sound.R
+import com.sytenia.sound.ui.requireView
 import com.sytenia.sound.data.manager.DeviceManager
 import com.sytenia.sound.data.repo.UserRepository
 import com.sytenia.sound.ui.speak.activity.ClaspForSpeakerActivity
@@ -87,7 +88,7 @@ class TranslationSplashFragment : Fragment(),
             .inject(this)
 
         requireView().findViewById<TextView>(R.id.selected_language_textview).text =
-            mUserRepository.languageSource
+            mUserRepository.getLanguageSource()
 
         loadButtonImages()
 
@@ -210,7 +211,7 @@ class TranslationSplashFragment : Fragment(),
                         }
                     }
                 },
-            mDeviceManager.deviceMMIStateValue
+            mDeviceManager.getDeviceMMIStateValue()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     when (it) {
@@ -226,6 +227,7 @@ class TranslationSplashFragment : Fragment(),
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
         )
@@ -273,7 +275,7 @@ class TranslationSplashFragment : Fragment(),
     override fun onStart() {
         super.onStart()
         requireView().findViewById<TextView>(R.id.selected_language_textview).text =
-            mUserRepository.languageSource ?: ""
+            mUserRepository.getLanguageSource() ?: ""
     }
 
     fun loadButtonImages() {
@@ -297,7 +299,7 @@ class TranslationSplashFragment : Fragment(),
         val selectedLanguageTv = requireView().findViewById<TextView>(R.id.selected_language_textview)
         if (selectedLanguageTv != null) {
             selectedLanguageTv.text =
-                mUserRepository.languageSource
+                mUserRepository.getLanguageSource()
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.annotation.Nullable
+import android.support.annotation.Nullable
 
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -24,6 +24,7 @@ import butterknife.OnClick
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.sytenia.sound.R
+import com.sytenia.sound.ui.requireView
 import com.sytenia.sound.data.api.model.Conversation
 import com.sytenia.sound.data.manager.ConversationManager
 import com.sytenia.sound.data.repo.UserRepository
@@ -120,7 +121,7 @@ class GroupTranslateInitializerFragment : Fragment(),
 
     override fun onVisibleConversationItemSelected(visibleConversation: Conversation?) {
         if (null != visibleConversation) {
-            val roomID: String? = visibleConversation.getId()
+            val roomID: String? = visibleConversation.id
 
             if (null != roomID && null != mListener) {
                 mListener!!.onJoinConversation(roomID)
@@ -155,7 +156,7 @@ class GroupTranslateInitializerFragment : Fragment(),
     @OnClick(R.id.src_language_textview)
     fun onPickLanguage() {
         requireView().findViewById<FrameLayout>(R.id.group_translate_language_picker).visibility = View.VISIBLE
-        mLanguageFragment = LanguageFragment.newInstance("Translate From", mUserRepository.languageSource)
+        mLanguageFragment = LanguageFragment.newInstance("Translate From", mUserRepository.getLanguageSource())
         if (mLanguageFragment != null) {
             mLanguageFragment!!.setListener(this)
         }
@@ -178,9 +179,9 @@ class GroupTranslateInitializerFragment : Fragment(),
         val activeConversations = mConversationManager.getActiveConversations()
         Timber.d("Active conversation owners: %s", activeConversations.toString())
         if (activeConversations.size > 0) {
-            if (binding.viewModel != null) binding.viewModel!!.setMNoConversationVisibility(View.GONE)
+            if (binding.viewModel != null) binding.viewModel!!.mNoConversationVisibility = View.GONE
         } else {
-            if (binding.viewModel != null) binding.viewModel!!.setMNoConversationVisibility(View.VISIBLE)
+            if (binding.viewModel != null) binding.viewModel!!.mNoConversationVisibility = View.VISIBLE
         }
         if (null != mJoinConversationsListAdapter) {
             mJoinConversationsListAdapter!!.setConversations(activeConversations)
@@ -195,9 +196,9 @@ class GroupTranslateInitializerFragment : Fragment(),
     }
 
     override fun onLanguageSourceFragmentInteraction(language: String?) {
-        mUserRepository.languageSource = language
+        mUserRepository.setLanguageSource(language)
         requireView().findViewById<FrameLayout>(R.id.group_translate_language_picker).visibility = View.GONE
-        if (binding.viewModel != null) binding.viewModel!!.setMUserSelectedLanguage(language)
+        if (binding.viewModel != null) binding.viewModel!!.mUserSelectedLanguage = language
     }
 
     override fun onLanguageDestinationFragmentInteraction(language: String?) { }
