@@ -35,30 +35,30 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.bluetooth_off_blocker_layout, 16);
+        sViewsWithIds.put(2131361881, 16);
         sViewsWithIds.put(R.id.imageView12, 17);
         sViewsWithIds.put(R.id.textView3, 18);
         sViewsWithIds.put(R.id.textView14, 19);
-        sViewsWithIds.put(R.id.turn_on_bt_button, 20);
-        sViewsWithIds.put(R.id.call_blocker_layout, 21);
+        sViewsWithIds.put(2131362789, 20);
+        sViewsWithIds.put(2131361907, 21);
         sViewsWithIds.put(R.id.imageView11, 22);
         sViewsWithIds.put(R.id.phone_call_textview, 23);
         sViewsWithIds.put(R.id.phone_call_text_body, 24);
         sViewsWithIds.put(R.id.caught_up_textview, 25);
         sViewsWithIds.put(R.id.whats_new_textview, 26);
-        sViewsWithIds.put(R.id.profile_avatar_imageview, 27);
-        sViewsWithIds.put(R.id.device_click_textview, 28);
-        sViewsWithIds.put(R.id.assistant_click_textview, 29);
-        sViewsWithIds.put(R.id.gettingstarted_click_textview, 30);
-        sViewsWithIds.put(R.id.support_click_textview, 31);
+        sViewsWithIds.put(2131362543, 27);
+        sViewsWithIds.put(2131361989, 28);
+        sViewsWithIds.put(2131361852, 29);
+        sViewsWithIds.put(2131362101, 30);
+        sViewsWithIds.put(2131362694, 31);
         sViewsWithIds.put(R.id.inner_layout, 32);
         sViewsWithIds.put(R.id.imageView5, 33);
         sViewsWithIds.put(R.id.modal_header_textview, 34);
         sViewsWithIds.put(R.id.modal_info_textview, 35);
-        sViewsWithIds.put(R.id.lets_go_button, 36);
+        sViewsWithIds.put(2131362414, 36);
         sViewsWithIds.put(R.id.content_root, 37);
         sViewsWithIds.put(R.id.buttons_guideline, 38);
-        sViewsWithIds.put(R.id.home_loader_imageswitcher, 39);
+        sViewsWithIds.put(2131362134, 39);
     }
     /**
      * Created once in the constructor and never replaced; executeBindings attaches it only on a

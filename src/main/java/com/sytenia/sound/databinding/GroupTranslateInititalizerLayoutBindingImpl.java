@@ -36,11 +36,11 @@ public class GroupTranslateInititalizerLayoutBindingImpl extends GroupTranslateI
         sViewsWithIds.put(R.id.user_avatar_imageview, 9);
         sViewsWithIds.put(R.id.user_language_picker_layout, 10);
         sViewsWithIds.put(R.id.down_arrow_holder, 11);
-        sViewsWithIds.put(R.id.edit_text_textview, 12);
+        sViewsWithIds.put(2131362018, 12);
         sViewsWithIds.put(R.id.start_new_conversation_button, 13);
-        sViewsWithIds.put(R.id.conversation_code_edittext, 14);
-        sViewsWithIds.put(R.id.nearby_conversation_recyclerview, 15);
-        sViewsWithIds.put(R.id.group_translate_language_picker, 16);
+        sViewsWithIds.put(2131361954, 14);
+        sViewsWithIds.put(2131362484, 15);
+        sViewsWithIds.put(2131362112, 16);
         sViewsWithIds.put(R.id.back_arrow_imageview, 17);
     }
     /**

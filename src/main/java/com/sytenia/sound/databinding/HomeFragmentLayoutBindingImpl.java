@@ -28,10 +28,10 @@ public class HomeFragmentLayoutBindingImpl extends HomeFragmentLayoutBinding imp
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // settings button
-    sViewsWithIds.put(R.id.settings_button, 11);
+    sViewsWithIds.put(2131362636, 11);
     sViewsWithIds.put(R.id.headphones_name, 12);
     // status view
-    sViewsWithIds.put(R.id.status_view, 13);
+    sViewsWithIds.put(2131362681, 13);
     sViewsWithIds.put(R.id.battery_info, 14);
     sViewsWithIds.put(R.id.device_state_image, 15);
     sViewsWithIds.put(R.id.buttons_guideline, 16);
