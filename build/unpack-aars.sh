@@ -15,7 +15,7 @@ find "$target/aars" -name '*.aar' | sort | while read -r aar; do
   unzip -q -o "$aar" -d "$tmp"
   for jar in "$tmp/classes.jar" "$tmp"/libs/*.jar; do
     # exit code 11: a jar with nothing outside META-INF (support-v4's umbrella jar)
-    [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$target/classes" -x 'META-INF/*' || [ $? = 11 ]; }
+    [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; }
   done
   if [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ]; then
     mkdir -p "$target/aar-res/$name"; cp -r "$tmp/res" "$target/aar-res/$name/"
