@@ -67,8 +67,8 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
 
     private lateinit var pollAudioMode: Runnable
 
-    private val currentlyConnectedDevice: HashSet<PairedDevice> by lazy { HashSet<PairedDevice>() }
-    private val currentlyPairedDevices: HashSet<PairedDevice> by lazy { HashSet<PairedDevice>() }
+    private val currentlyConnectedDevice: HashSet<PairedDevice> by lazy(CurrentlyConnectedDeviceInitializer)
+    private val currentlyPairedDevices: HashSet<PairedDevice> by lazy(CurrentlyPairedDevicesInitializer)
 
     private val pairedDevicesAdapter: PairedDevicesAdapter by lazy { PairedDevicesAdapter(this, deviceManager, this) }
 
@@ -144,20 +144,7 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
             deviceManager.setTouchControlsEnabled(b)
         }
 
-        forget_this_device.setOnClickListener {
-            MaterialDialog.Builder(this)
-                    .title(R.string.forget_device)
-                    .content(R.string.confirm_forget_device)
-                    .positiveText(R.string.cancel)
-                    .negativeText(R.string.forget)
-                    .onPositive { dialog, which ->
-                        //  click nothing, just exit dialog
-                    }
-                    .onNegative { dialog, which ->
-                        deviceManager.bleDevice.forget()
-                    }
-                    .show()
-        }
+        forget_this_device.setOnClickListener(ForgetDeviceClickListener(this))
 
         reset_device_button.setOnClickListener {
             deviceManager.resetDevice()
@@ -222,26 +209,16 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
 
                         },
                         deviceManager.getAudioPromptsEnabled()
-                                .subscribe({
-                                    auto_pause_switch.isChecked = it == com.cyvoza.airohalibrary.AudioPrompts.On
-                                }) {
-
-                                },
+                                .subscribe(AudioPromptsConsumer(this), ErrorMessageLogger),
                         deviceManager.getTouchControlsStatus()
-                                .subscribe({
-                                    touch_controls_switch.isChecked = it == com.cyvoza.airohalibrary.TouchControls.On
-                                }) {
-
-                                },
+                                .subscribe(TouchControlsConsumer(this), ErrorLoggerOnResume5),
                         deviceManager.getCurrentPairedDevice()
                                 .subscribe({
                                     current_connected_device.visibility = View.VISIBLE
                                     current_connected_device.text = it.deviceName ?: getString(R.string.paired_device)
                                     pairedDevicesAdapter.addToPairedDevicesList(it)
                                     pairedDevicesAdapter.setCurrentlyPairedDevices(it)
-                                }) {
-
-                                },
+                                }, ErrorLoggerOnResume7),
                         deviceManager.getAllPairedDevices()
                                 .subscribe({
                                     it.forEach {
@@ -250,9 +227,7 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
                                             pairedDevicesAdapter.addToPairedDevicesList(it)
                                         }
                                     }
-                                }) {
-
-                                },
+                                }, ErrorLoggerOnResume9),
                         deviceManager.getMMIState()
                                 .subscribe { mmiState ->
                                     when (mmiState){
@@ -367,5 +342,5 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
         const val BTSTATEECHOEVENT = 2
     }
 
-    val compositeDisposable: CompositeDisposable by lazy { CompositeDisposable() }
+    val compositeDisposable: CompositeDisposable by lazy(CompositeDisposableInitializer)
 }
