@@ -335,12 +335,15 @@ class HomeFragmentViewModel(
             .subscribe(object : Consumer<PowerDownEvent> {
                 override fun accept(event: PowerDownEvent) {
                     if (event.isCountdownActive && !forcePowerOff) {
-                        event.secondsToSleep
+                        powerOffController?.start(event.secondsToSleep)
                     } else {
                         powerOffController?.cancel()
                     }
                 }
-            }), deviceManager.bleDevice
+            }), deviceManager.getClassicOffTimerChargerEvent()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { chargerClassicDisconnectController?.startChargerDisconnectionTimer(it.secondsToOff) },
+            deviceManager.bleDevice
             .observeConnectionStateChanges()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<DeviceManager.ConnectionState> {
@@ -635,9 +638,7 @@ class HomeFragmentViewModel(
             forcePowerOff = false
             // refresh the status view whenever the device reports a new MMI state
             fragmentDisposable?.add(
-                deviceManager.getMMIState().subscribe {
-                    updateUIState()
-                }
+                deviceManager.getMMIState().subscribe(ConnectionStateConsumer(this))
             )
         }
         binding.executePendingBindings()
@@ -987,18 +988,7 @@ class HomeFragmentViewModel(
                 view?.onCountdownStarted(seconds)
 
                 countDownTimer =
-                        object : CountDownTimer(
-                            (seconds * ONE_SECOND),
-                            ONE_SECOND
-                        ) {
-                            override fun onTick(millisUntilFinished: Long) {
-                                view?.onTick((millisUntilFinished / ONE_SECOND).toInt())
-                            }
-
-                            override fun onFinish() {
-                                powerOff()
-                            }
-                        }.start()
+                        PowerOffCountDownTimer(this, seconds, seconds * ONE_SECOND, ONE_SECOND).start()
             }
         }
 
@@ -1040,18 +1030,7 @@ class HomeFragmentViewModel(
             if (countStarted.compareAndSet(false, true)) {
                 countDownTimer?.cancel()
                 countDownTimer =
-                        object : CountDownTimer(
-                            (seconds * ONE_SECOND),
-                            ONE_SECOND
-                        ) {
-                            override fun onTick(millisUntilFinished: Long) {
-                                view.updateTimer((millisUntilFinished / ONE_SECOND).toInt())
-                            }
-
-                            override fun onFinish() {
-                                view.timerFinished()
-                            }
-                        }.start()
+                        ChargerClassicDisconnectionTimer(this, seconds, seconds * ONE_SECOND, ONE_SECOND).start()
                 view.updateTimer(seconds)
             }
         }
