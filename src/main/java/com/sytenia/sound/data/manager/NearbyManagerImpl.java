@@ -274,7 +274,7 @@ public class NearbyManagerImpl implements NearbyManager, GoogleApiClient.Connect
 
     @Override
     public void publishWithDelay(String conversationId, int conversationSize, int msDelay) {
-        new Handler().postDelayed(() -> publishConversationNearbyMessage(conversationId, conversationSize), 1);
+        new Handler().postDelayed(() -> publishConversationNearbyMessage(conversationId, conversationSize), msDelay);
     }
 
     public void unPublish(String type) {
