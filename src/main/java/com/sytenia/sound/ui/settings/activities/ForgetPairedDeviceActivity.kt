@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.sytenia.sound.HumanApplication
 import com.sytenia.sound.R
 import com.sytenia.sound.data.manager.DeviceManager
+import com.cyvoza.airohalibrary.ByteUtil
 import com.cyvoza.airohalibrary.MacAddress
 import javax.inject.Inject
 
@@ -57,7 +58,7 @@ class ForgetPairedDeviceActivity : AppCompatActivity() {
                         .neutralText(R.string.cancel)
                         .positiveText(R.string.forget)
                         .onPositive { _, _ ->
-                            deviceMacExtra?.apply { deviceManager.clearPairedDevice(MacAddress(this)) }
+                            deviceMacExtra?.apply { deviceManager.clearPairedDevice(MacAddress(ByteUtil.hexToBytes(replace(":", "")))) }
                             // Closes this screen after the pairing is cleared, just as pressing
                             // Back would.
                             onBackPressed()
