@@ -136,6 +136,7 @@ class TroubleshootingActivity : AppCompatActivity(), BluetoothAdapterOnOffReciev
                     }
                 },
                 deviceManager.bleDevice.observeConnectionStateChanges()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ConnectionStateChangesConsumer(this))
             )
         }
