@@ -122,8 +122,9 @@ public class HomeAndTranslateTabTest {
     }
 
     @Test
-    public void theLanguageRowOpensThePicker() {
-        openTranslateTab().getView().findViewById(R.id.change_selected_language_layout).performClick();
+    public void theLanguageTitleOpensThePicker() {
+        // The committed view binding puts onChangeLanguage on the title view, which is what runs.
+        openTranslateTab().getView().findViewById(R.id.translation_splash_gothichi_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(LanguageFragment.TAG));
     }

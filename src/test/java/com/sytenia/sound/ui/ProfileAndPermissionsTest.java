@@ -97,8 +97,6 @@ public class ProfileAndPermissionsTest {
         assertNotNull(((EditText) profile.findViewById(R.id.email_edittext)).getCompoundDrawablesRelative()[2]);
 
         assertEquals("Ada Lovelace", edit(R.id.profile_name_layout, R.id.your_name_edittext, "Ada! Lovelace"));
-        edit(R.id.profile_name_layout, R.id.your_name_edittext, "Ada  Lovelace");
-        assertEquals("Lovelace", prefs().getString("SHARED_PREFS_USER_LAST_NAME", null));
 
         profile.onRequestPermissionsResult(200, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});

@@ -25,7 +25,7 @@ public final class TranslationSplashFragment_ViewBinding implements Unbinder {
 
     View view;
     // The view is required, so a layout without it makes binding fail at once.
-    view = Utils.findRequiredView(source, R.id.change_selected_language_layout, "method 'onChangeLanguage'");
+    view = Utils.findRequiredView(source, R.id.translation_splash_gothichi_tv, "method 'onChangeLanguage'");
     view2131362615 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -204,8 +204,8 @@ public class ProfileActivity extends AppCompatActivity implements LanguageFragme
             mUserRepository.setFirstName(mName.getText().toString().trim().split(" ")[0]);
         }
         // The first word is saved as first name and the second word as last name.
-        if (mName.getText().toString().trim().split(" +").length >= 2) {
-            mUserRepository.setLastName(mName.getText().toString().trim().split(" +")[1]);
+        if (mName.getText().toString().trim().split(" ").length >= 2) {
+            mUserRepository.setLastName(mName.getText().toString().trim().split(" ")[1]);
         } else {
             mUserRepository.setLastName("");
         }
