@@ -572,7 +572,10 @@ class DeviceManager @Inject constructor(
   class BluetoothClassicDevice private constructor(private val bluetoothManager: BluetoothManager) {
 
     fun isHeadsetConnected(): Boolean {
-      return bluetoothManager.getConnectedDevices(BluetoothProfile.HEADSET).any {
+      // BluetoothManager lists GATT connections only (HEADSET throws): ask the adapter for the profile
+      val adapter = bluetoothManager.adapter
+      return adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED &&
+          adapter.bondedDevices.any {
         it.isHumanClassicDevice()
       }
     }
