@@ -12,7 +12,6 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 
 @Module
 open class ApiModule {
@@ -58,7 +57,8 @@ open class ApiModule {
             .client(client)
             .baseUrl(MICROSOFT_TRANSLATOR_TRANSLATE_BASE_URL!!)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .addConverterFactory(SimpleXmlConverterFactory.create())
+            // Version 3.0 takes and answers JSON, which the caller builds and reads as text
+            .addConverterFactory(StringConverterFactory())
             .build()
     }
 
