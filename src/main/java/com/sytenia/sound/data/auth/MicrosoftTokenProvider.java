@@ -33,6 +33,7 @@ public class MicrosoftTokenProvider implements AuthenticationTokenProvider, Live
     private final HashMap<String, JSONObject> scopeJson = new HashMap<>();
     private AuthenticationToken token = null;
     private Object tokenLock = new Object();
+    private boolean authFailed = false;
 
     private static final Set<String> scopes = new HashSet<>();
     private static final Set<String> bingScopes = new HashSet<>();
@@ -93,10 +94,14 @@ public class MicrosoftTokenProvider implements AuthenticationTokenProvider, Live
 
             tokenLock.wait();
 
-            while(!queue.isEmpty()) {
+            while(!authFailed && !queue.isEmpty()) {
                 activity.runOnUiThread(() -> client.loginSilent(queue.remove(), false, this));
 
                 tokenLock.wait();
+            }
+            if (authFailed) {
+                authFailed = false;
+                throw new AuthenticationCanceledException();
             }
 
             final String payload = generatePayload(scopeJson.values());
@@ -140,6 +145,10 @@ public class MicrosoftTokenProvider implements AuthenticationTokenProvider, Live
     @Override
     public void onAuthError(LiveAuthException exception, Object userState) {
         Log.e("MsaTokenProvider", "Failed to authenticate because: " + exception.getError() + " " + exception.getErrorUri());
+        synchronized (tokenLock) {
+            authFailed = true;
+            tokenLock.notify();
+        }
     }
 
     private String generatePayload(Collection<JSONObject> scopeJsons) {
