@@ -44,6 +44,7 @@ class HumanLoadingAnimation(private val context: Context, private val imageSwitc
                                 target: Target<Bitmap?>?,
                                 isFirstResource: Boolean
                             ): Boolean {
+                                // false lets Glide complete the future that get() waits on
                                 return false
                             }
 
@@ -62,7 +63,8 @@ class HumanLoadingAnimation(private val context: Context, private val imageSwitc
                                     position = 0
                                 }
 
-                                return true
+                                // false lets Glide complete the future that get() waits on
+                                return false
                             }
                         })
                         .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
