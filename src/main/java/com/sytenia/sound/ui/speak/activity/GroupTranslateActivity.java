@@ -257,10 +257,10 @@ public class GroupTranslateActivity extends BaseTranslateActivity implements Con
         mDeviceManager.setAudioMode(AudioModeStates.TRANSLATEHEADPHONES);
 
         compositeDisposable = new CompositeDisposable();
-        // An empty source language falls back to "en" before it is mapped to a language code and
-        // given to text-to-speech.
+        // An empty source language falls back to "en" before it is mapped to a language code;
+        // text-to-speech takes that language's name.
         mConversationLanguage = TranslationUtil.getCorrespondingLanguageCode(mUserRepository.getLanguageSource().isEmpty() ? "en" : mUserRepository.getLanguageSource());
-        mAudioManager.initTextToSpeech(this, mConversationLanguage);
+        mAudioManager.initTextToSpeech(this, TranslationUtil.getCorrespondingLanguageFromCode(mConversationLanguage));
         mMic.setBlueMic();
 
         // Every captured audio buffer is sent as a binary frame, but only while a socket exists

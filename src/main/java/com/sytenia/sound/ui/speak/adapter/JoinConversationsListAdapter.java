@@ -78,7 +78,7 @@ public class JoinConversationsListAdapter extends RecyclerView.Adapter<Conversat
 
         holder.itemView.setActivated(position == mSelectedItem);
         holder.itemView.setEnabled(mEnabled);
-        setParticipantsBadge(mConversations.get(position).getUserCount(), holder);
+        setParticipantsBadge(mConversations.get(position).getTotalParticipants(), holder);
 
         if ((mEnabled) && (position == mSelectedItem)) {
             holder.itemView.setClickable(false);
