@@ -132,7 +132,7 @@ public class HumanAirohaLink extends AirohaLinkImpl {
     @Override
     public void renameBTClassicDevice(String name) {
         byte[] bName = new byte[name.getBytes(Charsets.UTF_8).length + 1];
-        bName[0] = (byte) name.length();
+        bName[0] = (byte) name.getBytes(Charsets.UTF_8).length;
         System.arraycopy(name.getBytes(Charsets.UTF_8), 0, bName, 1, name.getBytes(Charsets.UTF_8).length);
         sendCommand(28732, bName);
     }
@@ -144,7 +144,7 @@ public class HumanAirohaLink extends AirohaLinkImpl {
 
     @Override
     public void renameBLEDevice(String name) {
-        int nameLength = name.length();
+        int nameLength = name.getBytes(Charsets.UTF_8).length;
         byte[] bName = new byte[name.getBytes(Charsets.UTF_8).length + 1];
         bName[0] = (byte) nameLength;
         System.arraycopy(name.getBytes(Charsets.UTF_8), 0, bName, 1, name.getBytes(Charsets.UTF_8).length);

@@ -1,5 +1,7 @@
 package com.cyvoza.airohalibrary;
 
+import android.bluetooth.BluetoothAdapter;
+
 import com.google.common.base.Charsets;
 import com.polidea.rxandroidble2.RxBleDevice;
 
@@ -12,6 +14,7 @@ public class MockAirohaLink extends AirohaLinkImpl {
     private static MockAirohaLink mInstance = null;
     private RxBleDevice mRxBleDevice;
     private AssistantStates mAssistantMode = AssistantStates.fromID(0);
+    private byte[] mAudioMode = {(byte) AudioModeStates.HEADPHONES.getId()};
 
     private MockAirohaLink() {
         super();
@@ -150,7 +153,7 @@ public class MockAirohaLink extends AirohaLinkImpl {
     @Override
     public void renameBTClassicDevice(String name) {
         byte[] bName = new byte[name.getBytes(Charsets.UTF_8).length + 1];
-        bName[0] = (byte) name.length();
+        bName[0] = (byte) name.getBytes(Charsets.UTF_8).length;
         System.arraycopy(name.getBytes(Charsets.UTF_8), 0, bName, 1, name.getBytes(Charsets.UTF_8).length);
         sendCommand(28732, bName);
     }
@@ -162,7 +165,7 @@ public class MockAirohaLink extends AirohaLinkImpl {
 
     @Override
     public void renameBLEDevice(String name) {
-        int nameLength = name.length();
+        int nameLength = name.getBytes(Charsets.UTF_8).length;
         byte[] bName = new byte[name.getBytes(Charsets.UTF_8).length + 1];
         bName[0] = (byte) nameLength;
         System.arraycopy(name.getBytes(Charsets.UTF_8), 0, bName, 1, name.getBytes(Charsets.UTF_8).length);
@@ -291,7 +294,27 @@ public class MockAirohaLink extends AirohaLinkImpl {
                 break;
 
             case 257:
-                sendReturnCommand(257, AudioModeStates.HEADPHONES.getId());
+                sendReturnCommand(257, mAudioMode);
+                break;
+            case 28693:
+                // The headset keeps the mode (with FADE's blend byte) and reports the change
+                mAudioMode = command.getPayload();
+                sendReturnData(12325, new Notification(12325, mAudioMode).getPacket());
+                break;
+
+            case 296:
+                sendReturnCommand(296, DeviceMMIStates.CONNECTED.getId()); // linked to this phone
+                break;
+
+            case 323:
+                // The phone the classic link is on is this one, as [MAC, length, UTF-8 name]
+                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                byte[] phoneName = String.valueOf(adapter.getName()).getBytes(Charsets.UTF_8);
+                byte[] phone = new byte[7 + phoneName.length];
+                System.arraycopy(ByteUtil.hexToBytes(String.valueOf(adapter.getAddress()).replace(":", "")), 0, phone, 0, 6);
+                phone[6] = (byte) phoneName.length;
+                System.arraycopy(phoneName, 0, phone, 7, phoneName.length);
+                sendReturnCommand(323, phone);
                 break;
 
             case 278:

@@ -97,14 +97,16 @@ public class AirohaLinkTest {
         link.setAssistantMode(AssistantStates.INTERNAL);
         link.getAssistantMode();
         assertEquals(AssistantStates.INTERNAL, AssistantStates.fromID(lastReply().getPayloadInt()));
-        link.getAudioMode();
-        assertEquals(new AudioMode(AudioModeStates.HEADPHONES), AudioMode.Companion.fromBytes(lastReply().getPayload()));
         link.getFirmwareVersion();
         assertEquals("0.0.0.0.0.0-B", new DeviceFirmwareVersion(lastReply().getPayload()).toString());
 
-        int replies = received.size();
-        link.setAudioMode(new AudioMode(AudioModeStates.FADE, 2)); // the mock sends the blend byte and gives no reply
-        assertEquals(replies, received.size());
+        link.setAudioMode(new AudioMode(AudioModeStates.FADE, 2)); // kept with its blend byte, reported as 12325
+        Notification report = new Notification(received.get(received.size() - 1));
+        assertEquals(12325, report.getNotificationId());
+        assertEquals(new AudioMode(AudioModeStates.FADE, 2), AudioMode.Companion.fromBytes(report.getPayload()));
+        link.getAudioMode();
+        assertEquals(new AudioMode(AudioModeStates.FADE, 2), AudioMode.Companion.fromBytes(lastReply().getPayload()));
+        link.setAudioMode(new AudioMode(AudioModeStates.HEADPHONES)); // the stand-in is shared by the whole run
 
         link.disconnect();
         assertTrue(events.contains("disconnect"));
@@ -112,7 +114,7 @@ public class AirohaLinkTest {
         byte[] lastWritten = FakeRxBleDevice.INVISIBLE_MOCK_DEVICE.establishConnection(false)
                 .flatMapSingle(connection -> connection.readCharacteristic(Constants.UUID_HUMAN_READWRITE_CHARACTERISTIC))
                 .blockingFirst();
-        assertArrayEquals(new byte[]{0x70, 0x15, 0, 0, 0, 8, 2}, lastWritten);
+        assertArrayEquals(new byte[]{0x70, 0x15, 0, 0, 0, 3}, lastWritten);
     }
 
     @Test
@@ -132,8 +134,8 @@ public class AirohaLinkTest {
 
         link.setAudioMode(new AudioMode(AudioModeStates.FADE, 2));
         assertArrayEquals(new byte[]{0x70, 0x15, 0, 0, 0, 8}, control.get(0).getValue());
-        link.renameBLEDevice("Ab");
-        assertArrayEquals(new byte[]{0x70, 0x3D, 0, 0, 0, 2, 'A', 'b'}, control.get(0).getValue());
+        link.renameBLEDevice("Zoë"); // the length byte counts the name's UTF-8 bytes
+        assertArrayEquals(new byte[]{0x70, 0x3D, 0, 0, 0, 4, 'Z', 'o', (byte) 0xC3, (byte) 0xAB}, control.get(0).getValue());
         link.setTouchControlsMode(true);
         assertArrayEquals(new byte[]{0x70, 0x4D, 0, 0, 0, 1}, control.get(0).getValue());
         link.sendRawCommand("0100000000");

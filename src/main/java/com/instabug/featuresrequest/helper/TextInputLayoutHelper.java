@@ -23,7 +23,7 @@ public class TextInputLayoutHelper {
     public static void setFocusedColor(TextInputLayout inputLayout, int mHintColor) {
         try {
             // Set the focused hint color
-            Field fHintTextColor = inputLayout.getClass().getDeclaredField("mFocusedTextColor");
+            Field fHintTextColor = inputLayout.getClass().getDeclaredField("focusedTextColor");
             fHintTextColor.setAccessible(true);
             // A state list with one empty state matches every state, so the hint shows mHintColor
             // whatever the view's state.
@@ -48,9 +48,13 @@ public class TextInputLayoutHelper {
         try {
             // The fields are looked up on TextInputLayout.class and TextView.class themselves, so
             // an instance of a subclass still resolves them.
-            Field mErrorView = TextInputLayout.class.getDeclaredField("mErrorView");
+            // Support design 28 keeps the error view in the layout's indicator view controller
+            Field indicator = TextInputLayout.class.getDeclaredField("indicatorViewController");
+            indicator.setAccessible(true);
+            Object indicatorViewController = indicator.get(inputLayout);
+            Field mErrorView = indicatorViewController.getClass().getDeclaredField("errorView");
             mErrorView.setAccessible(true);
-            TextView errorView = (TextView) mErrorView.get(inputLayout);
+            TextView errorView = (TextView) mErrorView.get(indicatorViewController);
             Field defaultColor = TextView.class.getDeclaredField("mCurTextColor");
             defaultColor.setAccessible(true);
             defaultColor.set(errorView, mHintColor);

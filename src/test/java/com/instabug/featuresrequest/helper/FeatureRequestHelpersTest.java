@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Color;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.content.ContextCompat;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.ContextThemeWrapper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.instabug.featuresrequest.R;
@@ -26,7 +29,7 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 103: relative dates, see-more/less text and the tinted status label. */
+/** Job 103: relative dates, see-more/less text, the tinted status label and the input layout colours. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeatureRequestHelpersTest {
@@ -92,6 +95,17 @@ public class FeatureRequestHelpersTest {
         assertEquals("In progress", view.getText().toString());
         assertEquals(Color.RED, view.getCurrentTextColor());
         assertEquals(R.style.IbFrDark, ThemeStyleMapper.getStyleRes(InstabugColorTheme.InstabugColorThemeDark));
+    }
+
+    @Test
+    public void inputLayoutTakesTheFocusedHintAndErrorColours() {
+        com.instabug.library.Instabug.init(app);
+        TextInputLayout layout = new TextInputLayout(new ContextThemeWrapper(app, android.support.v7.appcompat.R.style.Theme_AppCompat_Light));
+        layout.addView(new EditText(layout.getContext()));
+        layout.setError("Required");
+        // The error colour is set last, once the focused hint colour and the label have taken theirs
+        TextInputLayoutHelper.setFocusedColor(layout, Color.GREEN);
+        assertEquals(ContextCompat.getColor(app, R.color.ib_fr_add_comment_error), layout.getErrorCurrentTextColors());
     }
 
     private static String repeat(char c, int n) {

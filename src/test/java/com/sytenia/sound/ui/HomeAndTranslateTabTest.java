@@ -100,6 +100,11 @@ public class HomeAndTranslateTabTest {
     }
 
     private TranslationSplashFragment openTranslateTab() {
+        return openTranslateTab(main);
+    }
+
+    /** Opens the main screen's translate tab, online. */
+    static TranslationSplashFragment openTranslateTab(MainActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.bottom_tab_bar)).setSelectedItemId(R.id.action_translate);
         shadowOf(Looper.getMainLooper()).idle();
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -116,15 +121,14 @@ public class HomeAndTranslateTabTest {
 
         splash.getView().findViewById(R.id.quick_translate_button).performClick();
         assertArrayEquals(new byte[]{(byte) AudioModeStates.TRANSLATEHEADPHONES.getId()}, headset.last(28693));
-        Headset.reports(12325, AudioModeStates.TRANSLATEHEADPHONES.getId());
+        StandIn.run(); // the stand-in reports the translate mode it was set to
         assertEquals(QuickTranslateActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void theLanguageTitleOpensThePicker() {
-        // The committed view binding puts onChangeLanguage on the title view, which is what runs.
-        openTranslateTab().getView().findViewById(R.id.translation_splash_gothichi_tv).performClick();
+    public void theLanguageRowOpensThePicker() {
+        ((View) openTranslateTab().getView().findViewById(R.id.selected_language_textview).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(LanguageFragment.TAG));
     }

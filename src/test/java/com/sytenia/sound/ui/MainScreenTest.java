@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 4, 6, 16, 26 and 39: the main shell, the home dashboard, its menu targets and the language picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class MainScreenTest {
     @Before
     public void openConnected() {
         StandIn.headset(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.connect();
     }
@@ -51,6 +53,8 @@ public class MainScreenTest {
     public void homeShowsTheHeadsetAndTheMenuOpensItsScreens() {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(MainActivityViewModel.FragmentTags.HOME.name());
         assertTrue(home instanceof HomeFragment);
+        // The call blockers hear of calls once the phone-state permission is granted
+        assertEquals(android.Manifest.permission.READ_PHONE_STATE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
 
         main.findViewById(R.id.support_click_textview).performClick();
         assertEquals(SupportSettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -32,6 +32,7 @@ import com.sytenia.sound.ui.settings.activities.AudioListeningActivity;
 import com.sytenia.sound.ui.settings.activities.ContactUsActivity;
 import com.sytenia.sound.ui.settings.activities.DevSettingsActivity;
 import com.sytenia.sound.ui.settings.activities.DeviceSettingsActivity;
+import com.sytenia.sound.ui.settings.activities.ForgetPairedDeviceActivity;
 import com.sytenia.sound.ui.settings.adapter.HelpRecyclerViewAdapter;
 import com.sytenia.sound.ui.settings.adapter.SettingsRecyclerViewAdapter;
 import com.sytenia.sound.ui.settings.model.SettingListItem;
@@ -135,6 +136,13 @@ public class SettingsScreensTest {
         list.layout(0, 0, 480, 800);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Tablet", ((TextView) list.getChildAt(1).findViewById(R.id.connected_device_name)).getText().toString());
+
+        // A long press opens forgetting that one phone
+        list.getChildAt(1).findViewById(R.id.name_and_status_paired_device_layout).performLongClick();
+        Intent forget = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ForgetPairedDeviceActivity.class.getName(), forget.getComponent().getClassName());
+        assertEquals("Tablet", forget.getStringExtra(ForgetPairedDeviceActivity.EXTRA_DEVICE_NAME));
+        assertEquals("07:08:09:0A:0B:0C", forget.getStringExtra(ForgetPairedDeviceActivity.EXTRA_DEVICE_MAC_ADDRESS));
 
         list.getChildAt(1).findViewById(R.id.name_and_status_paired_device_layout).performClick();
         assertNotNull(headset.last(357));

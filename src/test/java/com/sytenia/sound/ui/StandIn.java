@@ -26,12 +26,15 @@ final class StandIn {
     static final String MAC = FakeRxBleDevice.INVISIBLE_MOCK_DEVICE.getMacAddress();
     static final TestScheduler clock = new TestScheduler();
 
-    /** Remembers the stand-in headset (or none), turns Bluetooth on and swaps the component. */
+    /** Remembers the stand-in headset (or none), turns the phone's Bluetooth on and swaps the component. */
     static void headset(boolean remembered) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE).edit()
                 .putString("SHARED_PREFS_DEVICE_MAC_ADDRESS", remembered ? MAC : "").commit();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setAddress("02:00:00:00:00:00"); // what Android 6+ shows apps
+        adapter.setName("Phone");
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         HumanApplication.component = DaggerHumanComponent.builder()
                 .humanModule(new HumanModule(app))
@@ -54,6 +57,8 @@ final class StandIn {
     static void release() {
         com.sytenia.sound.data.manager.DeviceManager manager = deviceManager();
         if (manager.getBleDevice().isConnected()) {
+            manager.setAudioMode(com.cyvoza.airohalibrary.AudioModeStates.HEADPHONES); // the stand-in keeps its mode
+            run();
             manager.getBleDevice().disconnect();
             run();
         }

@@ -26,8 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Starts the app as Android would: HumanApplication (from the manifest), then the manifest's
- * launcher activity, following the activities it starts until one stays open. Prints that
+ * Starts the app as Android would, with the stand-in headset: HumanApplication (from the manifest),
+ * then the manifest's launcher activity, following the activities it starts until one stays open. Prints that
  * screen's name and visible texts and writes it to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +36,20 @@ public class StartAppRun {
 
     @Test
     public void startsTheLauncherScreen() throws Exception {
+        // The host's part: Bluetooth on and the stand-in headset as the BLE client, remembered
+        // unless -DfirstRun=true asks for a first start
+        StandIn.headset(!Boolean.getBoolean("firstRun"));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launcher, 0);
         Activity screen = start(launcher.setClassName(launcher.getPackage(), found.get(0).activityInfo.name));
         assertNotNull(screen);
+        if (!Boolean.getBoolean("firstRun")) {
+            // The stand-in advertises no serial number, so no scan finds it: it is connected by its
+            // remembered MAC, as the troubleshooting reconnect does
+            StandIn.connect();
+        }
         System.out.println("Application: " + screen.getApplication().getClass().getName());
         System.out.println("Screen: " + screen.getClass().getName());
         System.out.println("Texts: " + visibleTexts(screen.getWindow().getDecorView()));

@@ -3,19 +3,27 @@ package com.sytenia.sound.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import com.sytenia.sound.HumanApplication;
+import com.sytenia.sound.R;
 import com.sytenia.sound.ui.main.FRESwipeActivity;
 import com.sytenia.sound.ui.main.MainActivity;
 import com.sytenia.sound.ui.main.StartupChooser;
 
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +58,27 @@ public class StartupTest {
         StandIn.connect();
         assertTrue(StandIn.deviceManager().getBleDevice().isConnected());
         assertTrue(StartAppRun.visibleTexts(main.getWindow().getDecorView()).toString(),
-                StartAppRun.visibleTexts(main.getWindow().getDecorView()).toString().contains("found"));
+                StartAppRun.visibleTexts(main.getWindow().getDecorView()).toString().contains("Connected to Phone, 75%"));
+    }
+
+    @Test
+    public void enableLocationAsksPlayServicesWithoutCrashing() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            StandIn.headset(false);
+            Intent blocker = new Intent(RuntimeEnvironment.getApplication(), StartupChooser.class).putExtra("enable_location_intent", "on");
+            StartupChooser chooser = Robolectric.buildActivity(StartupChooser.class, blocker).setup().get();
+            shadowOf(chooser.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+            chooser.findViewById(R.id.enable_location_button).performClick();
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

@@ -82,8 +82,7 @@ import timber.log.Timber;
  * Jobs 31, 35-38 and 40: the translate base and its plain host, the unclasp gate, the group room
  * with its start screen and lists. The stand-in headset answers; the room service is a local
  * server set through the Dagger builder; Nearby is the in-process stand-in, heard by a second
- * client here. Quick and speaker translate (32, 33) build the speech SDK's microphone recognizer
- * in onCreate, which the SDK's host natives refuse without a capture device: they are not opened.
+ * client here. Quick and speaker translate (32, 33) are in QuickAndSpeakerTranslateTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateScreensTest {
@@ -206,17 +205,15 @@ public class TranslateScreensTest {
     @Test
     public void unclaspGateStepsTheHeadsetIntoQuickTranslate() {
         StandIn.connect();
-        headsetSays(12325, AudioModeStates.SPEAKER.getId());
+        StandIn.deviceManager().setAudioMode(AudioModeStates.SPEAKER);
         UnclaspForHeadphonesActivity gate = Robolectric.buildActivity(UnclaspForHeadphonesActivity.class).setup().get();
         StandIn.run();
+        assertNull(shadowOf(gate).getNextStartedActivity());
         sent.clear();
 
-        headsetSays(12329, 0);
-        assertTrue(sent.toString(), sent.contains("28693:" + AudioModeStates.HEADPHONES.getId()));
-        headsetSays(12325, AudioModeStates.HEADPHONES.getId());
-        assertTrue(sent.toString(), sent.contains("28693:" + AudioModeStates.TRANSLATEHEADPHONES.getId()));
-        assertNull(shadowOf(gate).getNextStartedActivity());
-        headsetSays(12325, AudioModeStates.TRANSLATEHEADPHONES.getId());
+        headsetSays(12329, 0); // the stand-in reports each mode it is set to
+        assertEquals(Arrays.asList("28693:" + AudioModeStates.HEADPHONES.getId(), "28693:" + AudioModeStates.TRANSLATEHEADPHONES.getId()),
+                sent.stream().filter(command -> command.startsWith("28693:")).collect(java.util.stream.Collectors.toList()));
         assertEquals(QuickTranslateActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
         assertTrue(gate.isFinishing());
     }

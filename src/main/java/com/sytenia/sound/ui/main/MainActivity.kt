@@ -16,6 +16,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.databinding.DataBindingUtil
 import android.media.AudioManager
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.support.constraint.ConstraintLayout
@@ -119,6 +120,10 @@ class MainActivity : AppCompatActivity(), MainActivityViewModel.BLEConnectionEve
         HumanApplication.getComponent().inject(this)
         checkForUpdates()
         permissionController = PermissionController(this)
+        // CallManager and the call blockers hear of calls only once READ_PHONE_STATE is granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionController.isPhoneStatePermissionEnabled()) {
+            permissionController.requestPhoneStatePermissions()
+        }
 
         /**
          * Binding and creation

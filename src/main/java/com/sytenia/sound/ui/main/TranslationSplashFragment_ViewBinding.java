@@ -1,5 +1,5 @@
 /*
- * Wires the fragment's language text view so that a tap calls onChangeLanguage, and unbind removes
+ * Wires the fragment's language row so that a tap calls onChangeLanguage, and unbind removes
  * that listener once. The fragment's fields are left untouched because only a click is bound.
  */
 package com.sytenia.sound.ui.main;

@@ -1,5 +1,6 @@
 package com.sytenia.sound.ui.settings.adapter;
 
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.sytenia.sound.R;
 import com.sytenia.sound.data.manager.DeviceManager;
 import com.sytenia.sound.ui.settings.activities.DeviceSettingsActivity;
+import com.sytenia.sound.ui.settings.activities.ForgetPairedDeviceActivity;
 import com.sytenia.sound.ui.speak.view.HumanLoadingAnimation;
 import com.cyvoza.airohalibrary.DeviceMMIStates;
 import com.cyvoza.airohalibrary.PairedDevice;
@@ -121,6 +123,14 @@ public class PairedDevicesAdapter extends RecyclerView.Adapter {
                 }, 10000);
 
             }
+        });
+        // A long press opens the screen that forgets this one paired phone
+        ((ViewHolder) holder).mPairedDeviceNameAndConnectionStatusLL.setOnLongClickListener(view -> {
+            PairedDevice device = mPairedDevices.get(position);
+            deviceSettingsActivity.startActivity(new Intent(deviceSettingsActivity, ForgetPairedDeviceActivity.class)
+                    .putExtra(ForgetPairedDeviceActivity.EXTRA_DEVICE_NAME, device.getDeviceName())
+                    .putExtra(ForgetPairedDeviceActivity.EXTRA_DEVICE_MAC_ADDRESS, device.macBytesToString()));
+            return true;
         });
     }
 
