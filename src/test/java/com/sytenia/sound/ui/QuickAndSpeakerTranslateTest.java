@@ -3,7 +3,6 @@ package com.sytenia.sound.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,10 +20,8 @@ import com.sytenia.sound.ui.speak.activity.QuickTranslateActivity;
 import com.sytenia.sound.ui.speak.activity.SpeakerTranslateActivity;
 import com.sytenia.sound.ui.speak.view.TranslationMicView;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,15 +71,6 @@ public class QuickAndSpeakerTranslateTest {
         ((TranslationRecognizer) recognizer.get(screen)).canceled.addEventListener((o, e) -> canceled.add(e.getErrorDetails()));
     }
 
-    /** Runs the main looper while the SDK works on its own threads, for at most 10 s. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** A tap on the mic records one silent utterance: a placeholder line, then none, the mic ready again. */
     private void micRunsASilentSession(Activity screen, int micId, String recognizerField) throws Exception {
         listen(screen, recognizerField);
@@ -91,7 +79,7 @@ public class QuickAndSpeakerTranslateTest {
         mic.findViewById(R.id.mic_button).performClick();
         assertEquals(1, conversation.size());
         assertFalse(mic.isEnabled());
-        await(() -> conversation.size() == 0 && mic.isEnabled());
+        TranslateScreensTest.await(() -> conversation.size() == 0 && mic.isEnabled());
         assertEquals("[]", canceled.toString());
         assertNull(ShadowToast.getLatestToast());
     }

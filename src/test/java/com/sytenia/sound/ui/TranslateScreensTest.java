@@ -135,11 +135,11 @@ public class TranslateScreensTest {
         StandIn.run();
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, for at most 5 s. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper (and its clock) while other threads work, until the condition holds, for at most 5 s. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(100);
         }
         assertTrue(condition.getAsBoolean());
     }
