@@ -17,19 +17,19 @@ class DeviceFirmwareVersion(private val bytes: ByteArray) : OptionalSource<Devic
         private set
 
     init {
-        majorVersion = bytes[0].toUInt()
+        majorVersion = bytes[0].toUByte().toUInt()
         softwareVersion = (bytes[1].toInt() and 0x7F).toUInt() // Mask MSB bit
 
         if (bytes.size == 6) {
-            airoha = bytes[2].toUInt()
-            bsam = bytes[3].toUInt()
-            lsam = bytes[4].toUInt()
-            nxp = bytes[5].toUInt()
+            airoha = bytes[2].toUByte().toUInt()
+            bsam = bytes[3].toUByte().toUInt()
+            lsam = bytes[4].toUByte().toUInt()
+            nxp = bytes[5].toUByte().toUInt()
         }else if (bytes.size == 10) {
-            airoha = bytes[3].toUInt()
-            bsam = bytes[5].toUInt()
-            lsam = bytes[7].toUInt()
-            nxp = bytes[9].toUInt()
+            airoha = bytes[3].toUByte().toUInt()
+            bsam = bytes[5].toUByte().toUInt()
+            lsam = bytes[7].toUByte().toUInt()
+            nxp = bytes[9].toUByte().toUInt()
         }
     }
 
