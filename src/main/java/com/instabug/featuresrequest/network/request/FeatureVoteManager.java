@@ -56,7 +56,7 @@ public class FeatureVoteManager {
                         featuresResponse.setFeatureId(featureId);
                         callback.onSucceeded(featuresResponse);
                     } catch (JSONException e) {
-                        e.printStackTrace();
+                        handleError(e);
                     }
                 }
 
