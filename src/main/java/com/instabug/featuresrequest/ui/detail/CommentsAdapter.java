@@ -32,6 +32,7 @@ import com.instabug.library.util.InstabugSDKLogger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class CommentsAdapter extends BaseAdapter {
@@ -56,6 +57,11 @@ public class CommentsAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         return i;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 3;
     }
 
     @Override
@@ -171,9 +177,17 @@ public class CommentsAdapter extends BaseAdapter {
                 holder.avatarView.setImageResource(R.drawable.instabug_ic_avatar);
             } else
                 try {
-                    holder.avatarView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(new File(item.getAvatarPath()))));
+                    FileInputStream inputStream = new FileInputStream(new File(item.getAvatarPath()));
+                    try {
+                        holder.avatarView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+                    } finally {
+                        inputStream.close();
+                    }
 
                 } catch (FileNotFoundException e) {
+                    InstabugSDKLogger.e(this, "Can't set avatar image in feature detail comments", e);
+
+                } catch (IOException e) {
                     InstabugSDKLogger.e(this, "Can't set avatar image in feature detail comments", e);
 
                 }
