@@ -102,5 +102,7 @@ public class FeatureDetailPresenter extends BasePresenter<FeatureDetailContract.
     @Override
     public void onFailed(Throwable throwable) {
         throwable.printStackTrace();
+        if (detailView != null)
+            detailView.showEmptyState();
     }
 }
