@@ -56,12 +56,12 @@ public abstract class BitmapAnnotation extends BaseShape {
             Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, (int) left, (int) top, (int) width, (int) height);
             float drawLeft = rect.left;
             float drawTop = rect.top;
-            // When clipped on the left or top, the crop is aligned to the far edge. In the example
-            // above, right 70 minus crop width 70 gives drawLeft 0.
+            // When clipped on the left or top, the crop is drawn at 0, where it starts in the
+            // bitmap. In the example above, this gives drawLeft 0.
             if (rect.left < 0)
-                drawLeft = rect.right - croppedBitmap.getWidth();
+                drawLeft = 0;
             if (rect.top < 0)
-                drawTop = rect.bottom - croppedBitmap.getHeight();
+                drawTop = 0;
 
             drawBitmap(canvas, croppedBitmap, drawLeft, drawTop);
         }
