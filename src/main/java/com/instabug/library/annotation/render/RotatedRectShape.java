@@ -288,10 +288,11 @@ public class RotatedRectShape extends BaseShape {
     }
 
     /**
-     * Sets the axis-aligned bounds to the box around the shared path; the path is not rebuilt
-     * here, so the box comes from the outline built by the most recent getPath.
+     * Sets the axis-aligned bounds to the box around the shared path; the path is rebuilt from
+     * the current corners first, so the box matches the outline after the drag.
      */
     private void updateBoundsFromPath(AnnotationRect rect) {
+        updatePath(rect);
         RectF rectF = new RectF();
         path.computeBounds(rectF, true);
         rect.set(rectF);
