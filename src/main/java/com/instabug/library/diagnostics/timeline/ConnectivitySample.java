@@ -41,6 +41,8 @@ public class ConnectivitySample extends Sample {
             } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 sample.setName(DeviceStateProvider.getCarrier(context));
                 sample.setType(networkInfo.getSubtypeName());
+            } else {
+                sample.setType(networkInfo.getTypeName());
             }
         } else {
             sample.setType("no_connection");
