@@ -246,8 +246,11 @@ public class GestureTracker {
         if (viewToSearch instanceof ViewGroup && !isCompositeView(viewToSearch)) {
             ViewGroup viewGroup = (ViewGroup) viewToSearch;
             View result = null;
-            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            for (int i = viewGroup.getChildCount() - 1; i >= 0; i--) {
                 View child = viewGroup.getChildAt(i);
+                if (child.getVisibility() != View.VISIBLE) {
+                    continue;
+                }
                 if (child instanceof ViewGroup) {
                     result = findTouchedView(child, x, y);
                 } else {
