@@ -33,8 +33,19 @@ public class VideoEncodeConfig {
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 5); // 5 seconds between I-frames
         format.setInteger(MediaFormat.KEY_PROFILE, MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline);
-        format.setInteger(MediaFormat.KEY_LEVEL, MediaCodecInfo.CodecProfileLevel.AVCLevel1b);
+        format.setInteger(MediaFormat.KEY_LEVEL, getMaxBaselineLevel());
         return format;
+    }
+
+    private int getMaxBaselineLevel() {
+        int level = MediaCodecInfo.CodecProfileLevel.AVCLevel1b;
+        for (MediaCodecInfo.CodecProfileLevel pl : getEncoder("OMX.MTK.VIDEO.ENCODER.AVC")
+                .getCapabilitiesForType("video/avc").profileLevels) {
+            if (pl.profile == MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline && pl.level > level) {
+                level = pl.level;
+            }
+        }
+        return level;
     }
 
     @Override
