@@ -111,6 +111,11 @@ public class SurveyPresenter extends BasePresenter<SurveyContract.View> implemen
             return;
         }
 
+        ArrayList<String> secondOptions = questions.get(1).getOptions();
+        if (secondOptions == null || secondOptions.size() < 2) {
+            return;
+        }
+
         survey.getQuestions().get(0).setAnswer(survey.getQuestions().get(0).getOptions().get(0));
         survey.getQuestions().get(1).setAnswer(survey.getQuestions().get(1).getOptions().get(1));
 
@@ -126,9 +131,11 @@ public class SurveyPresenter extends BasePresenter<SurveyContract.View> implemen
         if (questions != null && questions.size() >= 2) {
 
             ArrayList<String> options = survey.getQuestions().get(0).getOptions();
+            ArrayList<String> secondOptions = survey.getQuestions().get(1).getOptions();
             if (options != null && !options.isEmpty()) {
                 survey.getQuestions().get(0).setAnswer(survey.getQuestions().get(0).getOptions().get(0));
-                survey.getQuestions().get(1).setAnswer(survey.getQuestions().get(1).getOptions().get(0));
+                if (secondOptions != null && !secondOptions.isEmpty())
+                    survey.getQuestions().get(1).setAnswer(survey.getQuestions().get(1).getOptions().get(0));
             }
 
         }

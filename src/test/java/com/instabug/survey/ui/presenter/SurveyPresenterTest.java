@@ -77,4 +77,16 @@ public class SurveyPresenterTest {
         assertEquals(1, survey.getSurveyEvents().size());
         assertEquals("nextrate", shown.toString());
     }
+
+    @Test
+    public void aSecondQuestionWithoutOptionsIsLeftUnanswered() throws Exception {
+        Survey survey = Survey.fromJson(new JSONObject("{\"surveys\":[{\"questions\":["
+                + "{\"id\":1,\"type\":1,\"title\":\"Enjoying it?\",\"options\":[\"Yes\",\"No\"]},"
+                + "{\"id\":2,\"type\":1,\"title\":\"Rate us?\"}]}]}")).get(0);
+        SurveyPresenter presenter = new SurveyPresenter(view, survey);
+        presenter.submitSecondAnswer();
+        presenter.submitRateSurvey();
+        assertNull(survey.getQuestions().get(1).getAnswer());
+        assertEquals("rate", shown.toString());
+    }
 }
