@@ -110,6 +110,7 @@ public class RateUsFragment extends QuestionFragment {
         titleText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                titleText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 thanksImage.startAnimation(fadeIn);
                 titleText.startAnimation(flyInTitle);
                 questionText.startAnimation(flyInQuestion);
