@@ -117,10 +117,17 @@ public class ConversationUIManager {
     public void removeMostRecentMessage() {
         Integer position = mUserMostRecentConversationMessage.get(""); // TODO: fix this to track right user
         if (position == null) {
-            position = 0;
+            position = mConversationMessages.size() - 1;
+        }
+        if (position < 0) {
+            return;
         }
         ConversationMessage removed = mConversationMessages.get(position);
         mConversationMessages.remove(removed);
+        // the lines below it moved up by one
+        for (Map.Entry<String, Integer> entry : mUserMostRecentConversationMessage.entrySet()) {
+            if (entry.getValue() > position) entry.setValue(entry.getValue() - 1);
+        }
         if (mUserMostRecentConversationMessage.get("") != null) { // TODO: fix this to track right user
             mUserMostRecentConversationMessage.put("", --position); // TODO: fix this to track right user
         }

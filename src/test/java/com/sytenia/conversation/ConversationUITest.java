@@ -80,5 +80,9 @@ public class ConversationUITest {
 
         view.removeLastMessage();
         assertEquals(2, view.size());
+        // A session that stops after the screen was cleared has no line left to take back
+        view.clearMessages();
+        view.removeLastMessage();
+        assertEquals(0, view.size());
     }
 }
