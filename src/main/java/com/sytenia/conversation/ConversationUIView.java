@@ -125,6 +125,7 @@ public class ConversationUIView extends RelativeLayout {
         public void onBindViewHolder(ChatMessageViewHolder holder, int position) {
 
             ConversationMessage conversationMessage = mConversationUIManager.getMessage(position);
+            bubbleType = conversationMessage.getType();
 
             // Check the image url for the conversation message and set it if it's present
             // TODO - pull this out
@@ -154,7 +155,7 @@ public class ConversationUIView extends RelativeLayout {
             int statusPriority = conversationMessage.getStatusPriority();
             String recognizedMessage = conversationMessage.getRecognizedMessage();
 
-            Timber.d(TAG, String.format("onBindViewHolder: %s", translatedMessage));
+            Timber.tag(TAG).d("onBindViewHolder: %s", translatedMessage);
 
             // handle status
             holder.translatedMessageTextView.setText(translatedMessage);
@@ -167,9 +168,7 @@ public class ConversationUIView extends RelativeLayout {
                     holder.recognizedMessageTextView.setText("");
                 }
             }
-            if (selectedItem == position) {
-                holder.itemView.setSelected(true);
-            }
+            holder.itemView.setSelected(selectedItem == position);
             // begin listening, or stop listening UI
             if (holder.loadingDotsTextView != null) {
                 if (mConversationUIManager.getMessage(position).getStatusPriority() < 2) {
