@@ -32,7 +32,10 @@ public class HumanService extends Service {
 
     @Override
     public void onRebind(Intent intent) {
-        stopForeground(true);
+        Notification notification = HumanNotificationManager.getNotification();
+        if (notification != null) {
+            startForeground(101, notification);
+        }
     }
 
     class LocalBinder extends Binder {
