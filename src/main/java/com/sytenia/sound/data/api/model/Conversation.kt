@@ -17,6 +17,7 @@ data class Conversation @JvmOverloads constructor(var id: String? = null) {
 
     fun addUser(user: User) {
         users.remove(user)
+        user.userID?.let { id -> userIdToUser[id]?.let { old -> users.remove(old) } }
         users.add(user)
         user.userID?.let { userIdToUser[it] = user }
     }
