@@ -138,7 +138,12 @@ public class MicrosoftTokenProvider implements AuthenticationTokenProvider, Live
                 synchronized (tokenLock) {
                     tokenLock.notify();
                 }
+                return;
             }
+        }
+        synchronized (tokenLock) {
+            authFailed = true;
+            tokenLock.notify();
         }
     }
 
