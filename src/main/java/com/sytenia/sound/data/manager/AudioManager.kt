@@ -2,8 +2,9 @@
  * Records 16 kHz mono 16-bit microphone audio on its own handler thread and decides from block
  * amplitudes when speech starts and ends. It publishes a WAV header and then every PCM block
  * through audioDataValue, and sends 0 and 1 through voiceActivityEventValue. start() runs the read
- * loop, while stop() clears mRecording and releases the recorder from the caller's thread, so both
- * sides share mRecording, mHardStop and mRecordingStopped. The same object also plays PCM through
+ * loop, while stop() clears mRecording from the caller's thread and releases the recorder there only
+ * when no session runs, so both sides share mRecording, mHardStop and mRecordingStopped. The same
+ * object also plays PCM through
  * AudioTrack, speaks queued text, beeps and switches Bluetooth SCO routing. initAudioConfiguration
  * must run before playVoiceData, and initTextToSpeech must run before speak can make any sound.
  */
@@ -66,16 +67,19 @@ class AudioManager {
      * start() sets this just before the read loop and stop() clears it; while it is true the loop
      * keeps reading regardless of loudness.
      */
+    @Volatile
     private var mRecording: Boolean = false
     /**
      * Once mRecording is false, this flag ends the read loop at its next check even if the last
      * block was loud.
      */
+    @Volatile
     private var mHardStop: Boolean = false
     /**
      * False only while a session on the audio thread is running; stop() speaks queued text only
      * when it is true.
      */
+    @Volatile
     private var mRecordingStopped: Boolean = true
     /**
      * Filled by addSpeechToTtsQueue and flushed ahead of the next speak call.
@@ -356,10 +360,17 @@ class AudioManager {
         val handler = Handler(thread.looper)
         handler.post {
 
+            // Check to see if recording has stopped and if not then handler thread will quit
+            if (!mRecordingStopped) {
+                thread.quit()
+                return@post
+            }
+
             //Check that the microphone can be used
             if (!validateMicAvailability()) {
                 //The microphone is not available.
                 thread.quit()
+                return@post
             }
 
             //Calls should all be serialized within the context of the same thread! Don't try to release the audioRecord from a calling thread, even if synchronized.
@@ -375,11 +386,6 @@ class AudioManager {
             // Each session ends by setting mHardStop true, so it is cleared here; otherwise the
             // loop's second condition would start out false.
             mHardStop = false
-
-            // Check to see if recording has stopped and if not then handler thread will quit
-            if (!mRecordingStopped) {
-                thread.quit()
-            }
 
             // From here until the loop ends, stop() does not speak queued text.
             mRecordingStopped = false
@@ -402,8 +408,10 @@ class AudioManager {
                     mBufferSize * 2)
 
             if (audioRecorder.state != AudioRecord.STATE_INITIALIZED) {
-                Timber.e("AudioManager", "AudioRecord can't initialize!")
+                Timber.tag("AudioManager").e("AudioRecord can't initialize!")
                 thread.quit()
+                mRecordingStopped = true
+                return@post
             }
 
             // Sent before startRecording, so subscribers get the header ahead of the first PCM
@@ -423,8 +431,10 @@ class AudioManager {
                 audioRecorder = AudioRecord(MediaRecorder.AudioSource.VOICE_RECOGNITION, mSampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, buffer * 2)
 
                 if (audioRecorder.state != AudioRecord.STATE_INITIALIZED) {
-                    Timber.e("AudioManager", "AudioRecord tried a second time but can't initialize!")
+                    Timber.tag("AudioManager").e("AudioRecord tried a second time but can't initialize!")
                     thread.quit()
+                    mRecordingStopped = true
+                    return@post
                 }
                 audioRecorder.startRecording()
 
@@ -434,6 +444,8 @@ class AudioManager {
                     audioRecorder.release()
                     //Recording is not possible.
                     thread.quit()
+                    mRecordingStopped = true
+                    return@post
                 }
             }
 
@@ -479,11 +491,11 @@ class AudioManager {
                 var maximum: Short = 0
                 // isSilence is true only when every sample is zero, because all() stops at the
                 // first nonzero sample.
-                val isSilence = audioData.all { x ->
+                for (x in audioData) {
                     val abs = if (x < 0) (-x).toShort() else x
-                    if (x > maximum) { maximum = abs }
-                    abs.toInt() == 0
+                    if (abs > maximum) { maximum = abs }
                 }
+                val isSilence = audioData.all { x -> x.toInt() == 0 }
                 if (isSilence) {
                     audioRecorder.release()
                     thread.quit()
@@ -515,11 +527,11 @@ class AudioManager {
                 }
 
                 //Filter out background noise
-                if (bufferCounter == bufferMax.size - 1) {
+                if (bufferCounter == bufferMax.size) {
 
-                    // Runs when bufferCounter reaches 4, which is every fourth block after the
-                    // first four. The window's maxima are summed, copied into historyBuffer at
-                    // offset bufferMax.size * bufferCounter (20 here) and then averaged.
+                    // Runs when bufferCounter reaches 5, which is every fifth block after the
+                    // first five. The window's maxima are summed, copied into historyBuffer at
+                    // offset bufferMax.size * bufferCounter (25 here) and then averaged.
                     var blockMax: Short = 0
                     var buffSum = 0
 
@@ -537,11 +549,11 @@ class AudioManager {
                     val buffAvg = buffSum / bufferMax.size.toShort()
 
                     buffCount += 1
-                    // Each window adds its average to the previous threshold and divides by the
-                    // window count. For example, averages 500, 400 and 12000 give thresholds 500,
-                    // 450 and then (450 + 12000) / 3 = 4150.
-                    thresholdBuffer = (thresholdBuffer + buffAvg) / buffCount
-                    Timber.d("AudioManager", String.format("thresholdBuffer: %d, bufferCount: %d, buffAvg: %d, max: %d",
+                    // The threshold is the running mean of all window averages so far. For
+                    // example, averages 500, 400 and 12000 give thresholds 500, 450 and then
+                    // (450 * 2 + 12000) / 3 = 4300.
+                    thresholdBuffer = (thresholdBuffer * (buffCount - 1) + buffAvg) / buffCount
+                    Timber.d(String.format("thresholdBuffer: %d, bufferCount: %d, buffAvg: %d, max: %d",
                                                             thresholdBuffer,
                                                             buffCount,
                                                             buffAvg,
@@ -549,12 +561,12 @@ class AudioManager {
 
                     // Voice counts as present when the window average has more decimal digits than
                     // the threshold, roughly a tenfold jump. In the example, 12000 (5 digits)
-                    // beats 4150 (4 digits), and buffCount 3 passes the > 2 check, so the first
+                    // beats 4300 (4 digits), and buffCount 3 passes the > 2 check, so the first
                     // two windows only seed the threshold.
                     val numDigitsBuffAvg = buffAvg.toString(10).length
                     val numDigitsThresholdBuffer = thresholdBuffer.toString(10).length
 
-                    Timber.d("AudioManager", String.format("numDigitsBuffAvg: %d, numDigitsThresholdBuffer: %d",
+                    Timber.d(String.format("numDigitsBuffAvg: %d, numDigitsThresholdBuffer: %d",
                                                             numDigitsBuffAvg,
                                                             numDigitsThresholdBuffer))
 
@@ -563,10 +575,10 @@ class AudioManager {
                         // Only the first voice window after a reset emits 0; later voice windows
                         // reset idleBlocks instead.
                         if (voiceStarted == 1) {
-                            Timber.d("AudioManager", "VOICE SUSTAINED")
+                            Timber.tag("AudioManager").d("VOICE SUSTAINED")
                             idleBlocks = 0
                         } else {
-                            Timber.d("AudioManager", "VOICE STARTED")
+                            Timber.tag("AudioManager").d("VOICE STARTED")
                             voiceActivityEventProcessor.onNext(0)
                         }
                         // More than 3 voice windows are needed before quiet windows can end the
@@ -581,7 +593,7 @@ class AudioManager {
                         // voice, so those windows need not be consecutive.
                         if (silence++ > 3) {
 
-                            Timber.d("AudioManager", "VOICE FINISHED")
+                            Timber.tag("AudioManager").d("VOICE FINISHED")
                             idleBlocks = 0
                             silence = 0
                             voiceFinished = 0
@@ -594,7 +606,7 @@ class AudioManager {
                     // passes when it was 6, so seven windows without sustained voice end the
                     // session even if voice never started.
                     if (idleBlocks++ > 5) {
-                        Timber.d("AudioManager", "VOICE FINISHED")
+                        Timber.tag("AudioManager").d("VOICE FINISHED")
                         silence = 0
                         voiceFinished = 0
                         idleBlocks = 0
@@ -604,7 +616,7 @@ class AudioManager {
                     // window.
                     bufferCounter = 0
                 }
-                // Together with the check above, these writes cycle through slots 0 to 3.
+                // Together with the check above, these writes cycle through slots 0 to 4.
                 bufferMax[bufferCounter++] = maximum
                 // Every block is published, both before and after voice is detected.
                 convertAudioDataAndSendToServer(audioData, mBufferSize * 2, mSampleRate)
@@ -633,6 +645,7 @@ class AudioManager {
             mHardStop = true
             // A second beep marks the end of the session.
             playTone()
+            thread.quit()
         }
     }
 
@@ -649,8 +662,9 @@ class AudioManager {
 
     /**
      * Clearing mRecording lets the loop wind down by its condition, and hardStop true ends it at
-     * the next check. Queued speech plays only when no session is running. A recorder that is
-     * recording is stopped and released here, and an idle but initialized one is only released.
+     * the next check. Queued speech plays only when no session is running. While a session runs,
+     * its own thread releases the recorder; otherwise a recorder that is recording is stopped and
+     * released here, and an idle but initialized one is only released.
      */
     fun stop(hardStop: Boolean) {
         mRecording = false
@@ -658,6 +672,8 @@ class AudioManager {
 
         if (mRecordingStopped) {
             speak()
+        } else {
+            return
         }
 
         if (this::audioRecorder.isInitialized && audioRecorder.state == AudioRecord.STATE_INITIALIZED

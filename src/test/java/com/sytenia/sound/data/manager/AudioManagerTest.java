@@ -15,6 +15,7 @@ import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.IntUnaryOperator;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,18 +57,9 @@ public class AudioManagerTest {
 
     @Test
     public void speechThenQuietGivesHeaderBlocksAndVoiceEvents() throws InterruptedException {
-        // 24 loud blocks (speech), then a quiet room; never all-zero, which would stop the recorder
-        AtomicInteger blocks = new AtomicInteger();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                short level = blocks.incrementAndGet() <= 24 ? (short) 20000 : (short) 100;
-                for (int i = offset; i < offset + size; i++) {
-                    data[i] = (short) (i % 2 == 0 ? level : -level);
-                }
-                return size;
-            }
-        });
+        // A room's steady level for 15 blocks, 24 loud blocks (speech), then a quiet room; never
+        // all-zero, which would stop the recorder
+        AtomicInteger blocks = hear(block -> block <= 15 ? 1500 : block <= 39 ? 20000 : 100);
         AudioManager audioManager = new AudioManager();
         TestSubscriber<Integer> voice = audioManager.getVoiceActivityEventValue().test();
         TestSubscriber<byte[]> audio = audioManager.getAudioDataValue().test();
@@ -91,6 +83,34 @@ public class AudioManagerTest {
         assertEquals(16, wav.getShort(34));
         // Every block read is published, the loud ones as little-endian samples
         assertEquals(blocks.get(), audio.valueCount() - 1);
-        assertEquals(20000, ByteBuffer.wrap(audio.values().get(1)).order(ByteOrder.LITTLE_ENDIAN).getShort(0));
+        assertEquals(20000, ByteBuffer.wrap(audio.values().get(16)).order(ByteOrder.LITTLE_ENDIAN).getShort(0));
+    }
+
+    @Test
+    public void aSteadyLevelIsNotTakenForSpeech() {
+        hear(block -> 1500);
+        AudioManager audioManager = new AudioManager();
+        TestSubscriber<Integer> voice = audioManager.getVoiceActivityEventValue().test();
+
+        audioManager.start();
+        voice.awaitCount(1, () -> { }, 5000);
+
+        assertEquals(Arrays.asList(1), voice.values());
+    }
+
+    /** Feeds the microphone blocks of alternating +level and -level, by block number from 1. */
+    private static AtomicInteger hear(IntUnaryOperator levelOfBlock) {
+        AtomicInteger blocks = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                short level = (short) levelOfBlock.applyAsInt(blocks.incrementAndGet());
+                for (int i = offset; i < offset + size; i++) {
+                    data[i] = (short) (i % 2 == 0 ? level : -level);
+                }
+                return size;
+            }
+        });
+        return blocks;
     }
 }
