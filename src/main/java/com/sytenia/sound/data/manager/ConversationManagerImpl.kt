@@ -88,7 +88,9 @@ class ConversationManagerImpl(
         val conversation = conversationRepository.getConversationById(conversationId)
         if (conversation != null) {
             conversation.removeUser(userId)
-            conversationRepository.removeConversation(conversation)
+            if (conversation.userCount == 0) {
+                conversationRepository.removeConversation(conversation)
+            }
         }
     }
 
@@ -133,11 +135,13 @@ class ConversationManagerImpl(
                 }
             }
             "visibleParticipant" -> {
+                if (message.userID != null && !visibleUsers.contains(message.userID)) {
+                    visibleUsers.add(message.userID)
+                }
                 if (message.userID != null &&
                     !userRepository.getAllUsers().flatMap { listOf(it.userID) }
                         .contains(message.userID)
                 ) {
-                    visibleUsers.add(message.userID)
 
                     val name = message.fullName?.split(" ")
                     if (name != null && name.isNotEmpty()) {
