@@ -550,6 +550,7 @@ class DeviceManager @Inject constructor(
       nfmiEvents.accept(Optional.None())
       notificationCharacteristicValue.accept(Optional.None())
       powerDownEvent.accept(Optional.None())
+      classicOffChargerEvent.accept(Optional.None())
       tapValue.accept(Optional.None())
       sideValue.accept(Optional.None())
       touchControlsEnabled.accept(Optional.None())
