@@ -22,7 +22,7 @@ public class HumanNotificationManager {
   private static NotificationChannel mNotificationChannelHigh;
 
   private static final String LOW_PRIORITY_CHANNEL = "HUMAN_CHANNEL_LOW_PRIORITY";
-  private static final String DEFAULT_PRIORITY_CHANNEL = "HUMAN_CHANNEL_LOW_PRIORITY";
+  private static final String DEFAULT_PRIORITY_CHANNEL = "HUMAN_CHANNEL_DEFAULT_PRIORITY";
   private static final String HIGH_PRIORITY_CHANNEL = "HUMAN_CHANNEL_HIGH_PRIORITY";
 
 
@@ -64,7 +64,7 @@ public class HumanNotificationManager {
       mNotificationChannelLow.enableVibration(false);
 
       mNotificationChannelDefault = new NotificationChannel(
-          LOW_PRIORITY_CHANNEL,
+          DEFAULT_PRIORITY_CHANNEL,
           "Human Notification - Normal Priority", NotificationManager.IMPORTANCE_DEFAULT
       );
 
