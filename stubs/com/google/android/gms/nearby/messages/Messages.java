@@ -15,4 +15,9 @@ public interface Messages {
     PendingResult<Status> unpublish(GoogleApiClient client, Message message);
 
     PendingResult<Status> subscribe(GoogleApiClient client, MessageListener listener);
+
+    /** Within one process the options' strategy changes nothing. */
+    default PendingResult<Status> subscribe(GoogleApiClient client, MessageListener listener, SubscribeOptions options) {
+        return subscribe(client, listener);
+    }
 }

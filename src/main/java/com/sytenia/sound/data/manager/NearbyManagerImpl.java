@@ -125,7 +125,7 @@ public class NearbyManagerImpl implements NearbyManager, GoogleApiClient.Connect
 
         SubscribeOptions subscribeOptions = new SubscribeOptions.Builder().setStrategy(Strategy.BLE_ONLY).build();
 
-        Nearby.Messages.subscribe(mGoogleApiClient, messageListener).setResultCallback(status -> Timber.d(status.toString()));
+        Nearby.Messages.subscribe(mGoogleApiClient, messageListener, subscribeOptions).setResultCallback(status -> Timber.d(status.toString()));
     }
 
 
@@ -172,9 +172,10 @@ public class NearbyManagerImpl implements NearbyManager, GoogleApiClient.Connect
                         mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                             @Override
                             public void onConnected(@Nullable Bundle bundle) {
+                                mGoogleApiClient.unregisterConnectionCallbacks(this);
                                 Message message = new Message(json.getBytes(), MessageTypes.OPEN_CONVERSATION.literalString);
                                 Nearby.Messages.publish(mGoogleApiClient, message).setResultCallback(status -> Timber.d(status.toString()));
-                                mActiveMessages.add(message);
+                                synchronized (mActiveMessages) { mActiveMessages.add(message); }
                             }
 
                             @Override
@@ -186,11 +187,12 @@ public class NearbyManagerImpl implements NearbyManager, GoogleApiClient.Connect
                     if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                         Message message = new Message(json.getBytes(), MessageTypes.OPEN_CONVERSATION.literalString);
                         Nearby.Messages.publish(mGoogleApiClient, message).setResultCallback(status -> Timber.d(status.toString()));
-                        mActiveMessages.add(message);
+                        synchronized (mActiveMessages) { mActiveMessages.add(message); }
                     }
                 } catch (IOException e) {
-                    Timber.e("NearbyManagerImpl", "something went real poorly " + e.getLocalizedMessage());
+                    Timber.e(e, "something went real poorly %s", e.getLocalizedMessage());
                 }
+                thread.quit();
 
             }
         }, 1000);
@@ -216,6 +218,7 @@ public class NearbyManagerImpl implements NearbyManager, GoogleApiClient.Connect
                 mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(@Nullable Bundle bundle) {
+                        mGoogleApiClient.unregisterConnectionCallbacks(this);
                         Message message = new Message(json.getBytes(), MessageTypes.VISIBLE_PARTICIPANT.literalString);
                         Nearby.Messages.publish(mGoogleApiClient, message).setResultCallback(status -> Timber.d(status.toString()));
                         mActiveMessages.add(message);
@@ -232,7 +235,7 @@ public class NearbyManagerImpl implements NearbyManager, GoogleApiClient.Connect
                 mActiveMessages.add(message);
             }
         } catch (IOException e) {
-            Timber.e("NearbyManagerImpl", "something went real poorly " + e.getLocalizedMessage());
+            Timber.e(e, "something went real poorly %s", e.getLocalizedMessage());
         }
     }
 
@@ -252,6 +255,7 @@ public class NearbyManagerImpl implements NearbyManager, GoogleApiClient.Connect
                 mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(@Nullable Bundle bundle) {
+                        mGoogleApiClient.unregisterConnectionCallbacks(this);
                         Message message = new Message(json.getBytes());
                         Nearby.Messages.publish(mGoogleApiClient, message).setResultCallback(status -> Timber.d(status.toString()));
                         mActiveMessages.add(message);
@@ -268,7 +272,7 @@ public class NearbyManagerImpl implements NearbyManager, GoogleApiClient.Connect
                 mActiveMessages.add(message);
             }
         } catch (IOException e) {
-            Timber.e("NearbyManagerImpl", "something went real poorly " + e.getLocalizedMessage());
+            Timber.e(e, "something went real poorly %s", e.getLocalizedMessage());
         }
     }
 
@@ -281,13 +285,15 @@ public class NearbyManagerImpl implements NearbyManager, GoogleApiClient.Connect
 
         if (mGoogleApiClient == null || !mGoogleApiClient.isConnected()) return;
 
-        Iterator<Message> iterator = mActiveMessages.iterator();
-        while (iterator.hasNext()) {
-            Message message = iterator.next();
-            if (message.getType().equals(type)) {
-                Timber.d("unPublish: %s", type);
-                Nearby.Messages.unpublish(mGoogleApiClient, message);
-                iterator.remove();
+        synchronized (mActiveMessages) {
+            Iterator<Message> iterator = mActiveMessages.iterator();
+            while (iterator.hasNext()) {
+                Message message = iterator.next();
+                if (message.getType().equals(type)) {
+                    Timber.d("unPublish: %s", type);
+                    Nearby.Messages.unpublish(mGoogleApiClient, message);
+                    iterator.remove();
+                }
             }
         }
     }
@@ -296,12 +302,14 @@ public class NearbyManagerImpl implements NearbyManager, GoogleApiClient.Connect
 
         if (mGoogleApiClient == null || !mGoogleApiClient.isConnected()) return;
 
-        Iterator<Message> iterator = mActiveMessages.iterator();
-        while (iterator.hasNext()) {
-            Message message = iterator.next();
-            Timber.d("unPublish: %s", message.getType());
-            Nearby.Messages.unpublish(mGoogleApiClient, message);
-            iterator.remove();
+        synchronized (mActiveMessages) {
+            Iterator<Message> iterator = mActiveMessages.iterator();
+            while (iterator.hasNext()) {
+                Message message = iterator.next();
+                Timber.d("unPublish: %s", message.getType());
+                Nearby.Messages.unpublish(mGoogleApiClient, message);
+                iterator.remove();
+            }
         }
     }
 
