@@ -13,7 +13,7 @@ class PartialCommandCacheImpl : PartialCommandCache {
         val key = nextCommand.commandIdWithoutAck
 
         if(nextCommand.packetId == 0){
-            cache[nextCommand.commandId] = PartialCommand(key,nextCommand.flags,nextCommand.packetId,nextCommand.payload)
+            cache[key] = PartialCommand(key,nextCommand.flags,nextCommand.packetId,nextCommand.payload)
         } else{
             if(cache[key] == null){
                 //command response does not exist yet

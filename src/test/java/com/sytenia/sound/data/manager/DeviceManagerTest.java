@@ -1,6 +1,8 @@
 package com.sytenia.sound.data.manager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import com.cyvoza.airohalibrary.AudioMode;
 import com.cyvoza.airohalibrary.AudioModeStates;
 import com.cyvoza.airohalibrary.BatteryLevels;
 import com.cyvoza.airohalibrary.ChargerState;
+import com.cyvoza.airohalibrary.Command;
+import com.cyvoza.airohalibrary.Constants;
 import com.cyvoza.airohalibrary.FakeRxBleDevice;
 import com.cyvoza.airohalibrary.Notification;
 import com.cyvoza.airohalibrary.Optional;
@@ -97,6 +101,16 @@ public class DeviceManagerTest {
         assertTrue(((DeviceManager.ConnectionState.DisconnectedWithRememberedDevice) state).getWasConnected());
         assertTrue(manager.getBatteryLevelsAsync().getValue() instanceof Optional.None);
         assertTrue(manager.getAudioModeAsync().getValue() instanceof Optional.None);
+    }
+
+    @Test
+    public void anAcknowledgedAnswerInSeveralPacketsIsJoined() {
+        DeviceManager manager = deviceManager();
+        byte part = (byte) Constants.Flags.MULTIPACKET_BIT_FLAG;
+        byte last = (byte) (part | Constants.Flags.END_OF_MULTIPACKET_FLAG);
+        assertNull(manager.handleMultipacketCommandResponse(new Command(0x8000 | 297, part, 0, new byte[]{1})));
+        Command whole = manager.handleMultipacketCommandResponse(new Command(0x8000 | 297, last, 1, new byte[]{2}));
+        assertArrayEquals(new byte[]{1, 2}, whole.getPayload());
     }
 
     @Test
