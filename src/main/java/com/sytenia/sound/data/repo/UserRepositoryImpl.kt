@@ -108,7 +108,7 @@ class UserRepositoryImpl constructor(
         }
         else {
             this.firstName.set(firstName)
-            if (!initials.isSet) {
+            if (!initials.isSet && firstName.isNotEmpty()) {
                 this.setInitials(firstName[0].toString().toUpperCase(Locale.getDefault()))
             }
         }
