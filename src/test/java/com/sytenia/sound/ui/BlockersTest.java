@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -19,6 +20,7 @@ import com.sytenia.sound.util.CallManager;
 
 import io.reactivex.observers.TestObserver;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +60,32 @@ public class BlockersTest {
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, overlay.getVisibility());
+    }
+
+    @Test
+    public void callBlockerWaitsForTheCallWithoutHoldingTheScreen() {
+        StandIn.headset(false);
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        audio.setMode(AudioManager.MODE_IN_CALL);
+        // Ends the call after 3 s of real time, so that a poll that holds the main thread fails
+        // the test instead of hanging it
+        Thread callEnd = new Thread(() -> {
+            try {
+                Thread.sleep(3000);
+                audio.setMode(AudioManager.MODE_NORMAL);
+            } catch (InterruptedException notNeeded) {
+            }
+        });
+        FRESwipeActivity activity = Robolectric.buildActivity(FRESwipeActivity.class).setup().get();
+        View blocker = activity.findViewById(R.id.call_blocker_layout);
+        callEnd.start();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(new CallManager().getHandlerDelay()));
+        assertEquals(View.VISIBLE, blocker.getVisibility());
+        audio.setMode(AudioManager.MODE_NORMAL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(new CallManager().getHandlerDelay()));
+        assertEquals(View.GONE, blocker.getVisibility());
+        callEnd.interrupt();
     }
 
     @Test

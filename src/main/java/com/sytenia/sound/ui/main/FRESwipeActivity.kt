@@ -74,14 +74,16 @@ class FRESwipeActivity: AppCompatActivity(), EulaFragment.EULAFragmentListener,
     private val callManager: CallManager = CallManager()
     private var handler: Handler? = Handler()
     // keeps the call blocker shown until the phone is idle and the audio mode is back to normal
-    private val pollAudioMode = Runnable {
-        findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility = VISIBLE
-        while(findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility == VISIBLE) {
+    private val pollAudioMode: Runnable = object : Runnable {
+        override fun run() {
+            findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility = VISIBLE
             if(telephonyManager != null && telephonyManager!!.callState == TelephonyManager.CALL_STATE_IDLE &&
                     audioManager != null && audioManager!!.mode == AudioManager.MODE_NORMAL) {
                 findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility = GONE
                 handler?.removeCallbacksAndMessages(null)
                 handler = null
+            } else {
+                handler?.postDelayed(this, callManager.handlerDelay)
             }
         }
     }
@@ -149,6 +151,7 @@ class FRESwipeActivity: AppCompatActivity(), EulaFragment.EULAFragmentListener,
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // A fresh Handler is needed because onStop nulled the previous one.
+        handler?.removeCallbacksAndMessages(null)
         handler = Handler()
 
         // Hidden only when both checks hold. For example, idle with MODE_NORMAL gives GONE, while
