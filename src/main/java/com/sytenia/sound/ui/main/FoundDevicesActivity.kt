@@ -261,7 +261,8 @@ class FoundDevicesActivity : AppCompatActivity(),
         // Hiding the interceptor makes list taps work again whenever the screen comes back, even
         // if a connection attempt was under way when it left.
         findViewById<View>(R.id.recycler_view_click_interceptor).visibility = View.GONE
-        viewModel.bindListener(this)
+        if (findViewById<ConstraintLayout>(R.id.connection_success_layout).visibility != View.VISIBLE)
+            viewModel.bindListener(this)
 
         // The flag is set when a troubleshooting screen was opened from here. On return, a
         // connected device goes straight to MainActivity; otherwise the success panel is toggled,
@@ -310,6 +311,7 @@ class FoundDevicesActivity : AppCompatActivity(),
         // A new handler and fresh system services are needed on each resume because onStop sets
         // them all to null. The blocker starts hidden only when the call state is idle and the
         // audio mode is normal; a ringing phone, or audio left in a call mode, keeps it visible.
+        handler?.removeCallbacksAndMessages(null)
         handler = Handler()
 
         //Show the call blocker unless the phone is idle and the audio mode is normal
@@ -337,11 +339,11 @@ class FoundDevicesActivity : AppCompatActivity(),
          * Keeps the call blocker shown until the phone is idle and the audio mode is back to normal.
          */
         pollAudioMode = Runnable {
-            // The runnable first forces the blocker visible, then loops until telephony is idle
-            // and the audio mode is normal. At that point it hides the blocker and drops the
-            // handler so that nothing else posted to it runs.
+            // The runnable first forces the blocker visible, then checks whether telephony is idle
+            // and the audio mode is normal, posting itself again until they are. At that point it
+            // hides the blocker and drops the handler so that nothing else posted to it runs.
             findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility = View.VISIBLE
-            while (findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility == View.VISIBLE) {
+            if (findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility == View.VISIBLE) {
                 if (telephonyManager != null && telephonyManager!!.callState == TelephonyManager.CALL_STATE_IDLE
                         && audioManager != null && audioManager?.mode == AudioManager.MODE_NORMAL) {
                     findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility = View.GONE
@@ -349,7 +351,8 @@ class FoundDevicesActivity : AppCompatActivity(),
                     // implementCallBlocker creates a new one on the next resume.
                     handler?.removeCallbacksAndMessages(null)
                     handler = null
-                    break
+                } else {
+                    handler?.postDelayed(pollAudioMode, callManager.handlerDelay)
                 }
             }
         }
@@ -494,7 +497,7 @@ class FoundDevicesActivity : AppCompatActivity(),
     @Nullable
     @OnClick(R.id.ready_to_connect_button)
     fun onStartHomeActivity() {
-        if (!TextUtils.isEmpty(findViewById<EditText>(R.id.device_name_edittext).text.toString())) {
+        if (!TextUtils.isEmpty(findViewById<EditText>(R.id.device_name_edittext).text.toString().trim())) {
             // A trimmed name longer than 11 characters, unless it equals the human_headphones
             // string, is cut to its first 11 and offered for confirmation. For example, "Kitchen
             // Speakers" (16 characters) is offered as "Kitchen Spe". A long name equal to that
@@ -535,7 +538,7 @@ class FoundDevicesActivity : AppCompatActivity(),
                 }
             }
         } else {
-            // Empty text is checked before trimming; empty input shows this toast and stays on the
+            // Empty text is checked after trimming; empty input shows this toast and stays on the
             // panel.
             Toast.makeText(this, "Device name cannot be empty.", Toast.LENGTH_SHORT).show()
         }
@@ -553,6 +556,7 @@ class FoundDevicesActivity : AppCompatActivity(),
         // Rename once the classic connection has gone down
         deviceManager.disconnectBTC()
 
+        disposable?.dispose()
         disposable = deviceManager.getMMIState().subscribe {
             when (it) {
                 DeviceMMIStates.OFF, DeviceMMIStates.CONNECTABLE, DeviceMMIStates.DISCOVERABLE -> {
