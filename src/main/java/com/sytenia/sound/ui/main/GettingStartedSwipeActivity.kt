@@ -207,6 +207,7 @@ class GettingStartedSwipeActivity : AppCompatActivity(),
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // A fresh handler is needed because onStop sets the field to null.
+        handler?.removeCallbacksAndMessages(null)
         handler = Handler()
 
         // Show the blocker unless the phone is idle and audio is in normal mode.
@@ -231,13 +232,13 @@ class GettingStartedSwipeActivity : AppCompatActivity(),
         // loop, and discards the handler along with its pending messages.
         pollAudioMode = Runnable {
             call_blocker_layout.visibility = View.VISIBLE
-            while(call_blocker_layout.visibility == View.VISIBLE){
-                if(telephonyManager?.callState == TelephonyManager.CALL_STATE_IDLE &&
-                    audioManager?.mode == AudioManager.MODE_NORMAL){
-                    call_blocker_layout.visibility = View.GONE
-                    handler?.removeCallbacksAndMessages(null)
-                    handler = null
-                }
+            if(telephonyManager?.callState == TelephonyManager.CALL_STATE_IDLE &&
+                audioManager?.mode == AudioManager.MODE_NORMAL){
+                call_blocker_layout.visibility = View.GONE
+                handler?.removeCallbacksAndMessages(null)
+                handler = null
+            } else {
+                handler?.postDelayed(pollAudioMode, callManager.handlerDelay)
             }
         }
 
