@@ -32,6 +32,7 @@ import com.cyvoza.airohalibrary.PowerDownEvent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
@@ -164,6 +165,7 @@ class HomeFragmentViewModel(
     }
 
     private var fragmentDisposable: CompositeDisposable? = null
+    private var mmiStateDisposable: Disposable? = null
 
     var connectedDeviceName = "Unknown"
 
@@ -637,9 +639,9 @@ class HomeFragmentViewModel(
             isBleConnected.set(true)
             forcePowerOff = false
             // refresh the status view whenever the device reports a new MMI state
-            fragmentDisposable?.add(
-                deviceManager.getMMIState().subscribe(ConnectionStateConsumer(this))
-            )
+            mmiStateDisposable?.let { fragmentDisposable?.remove(it) }
+            mmiStateDisposable = deviceManager.getMMIState().subscribe(ConnectionStateConsumer(this))
+            fragmentDisposable?.add(mmiStateDisposable!!)
         }
         binding.executePendingBindings()
     }
