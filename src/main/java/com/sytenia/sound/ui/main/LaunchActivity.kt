@@ -60,13 +60,13 @@ abstract class LaunchActivity: AppCompatActivity() {
         val DocumentDirectory = log.parentFile
         // have the object build the directory structure, if needed.
         DocumentDirectory.mkdirs()
-        Timber.d("FileLoggingTree", log.path)
+        Timber.tag("FileLoggingTree").d(log.path)
         try {
             // If the file already exists, createNewFile returns false and leaves it untouched. An
             // IOException is caught and logged so that launch carries on.
             log.createNewFile()
         }catch (e: IOException){
-            Timber.e("FileLoggingTree", "Cannot create log file.", e)
+            Timber.tag("FileLoggingTree").e(e, "Cannot create log file.")
         }
     }
 }
