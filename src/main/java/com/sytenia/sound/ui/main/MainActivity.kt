@@ -290,6 +290,7 @@ class MainActivity : AppCompatActivity(), MainActivityViewModel.BLEConnectionEve
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // A fresh Handler is needed because onStop sets the field to null.
+        if (handler != null) handler!!.removeCallbacksAndMessages(null)
         handler = Handler()
 
         val callBlocker = findViewById<ConstraintLayout>(R.id.call_blocker_layout)
@@ -329,15 +330,12 @@ class MainActivity : AppCompatActivity(), MainActivityViewModel.BLEConnectionEve
             //Show the call blocker as the audio mode is currently != normal
             val blocker = findViewById<ConstraintLayout>(R.id.call_blocker_layout)
             blocker.visibility = View.VISIBLE
-            while (findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility == View.VISIBLE) {
-                if (telephonyManager != null && telephonyManager!!.callState == TelephonyManager.CALL_STATE_IDLE) {
-                    if (audioManager != null && audioManager!!.mode == AudioManager.MODE_NORMAL) {
-                        val blocker1 = findViewById<ConstraintLayout>(R.id.call_blocker_layout)
-                        blocker1.visibility = View.GONE
-                        if (handler != null) handler!!.removeCallbacksAndMessages(null)
-                        handler = null
-                    }
-                }
+            if (telephonyManager != null && telephonyManager!!.callState == TelephonyManager.CALL_STATE_IDLE && audioManager != null && audioManager!!.mode == AudioManager.MODE_NORMAL) {
+                blocker.visibility = View.GONE
+                if (handler != null) handler!!.removeCallbacksAndMessages(null)
+                handler = null
+            } else if (handler != null) {
+                handler!!.postDelayed(pollAudioMode, callManager.handlerDelay.toLong())
             }
         }
 
