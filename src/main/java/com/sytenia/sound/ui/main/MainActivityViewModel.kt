@@ -65,6 +65,17 @@ class MainActivityViewModel(application: Application,
     internal val manualRescanHandler = Handler()
     internal val loadingToStaticClaspImageHandler = Handler()
 
+    private val manualRescanRunnable = Runnable {
+        scanningController.stopScan()
+        showManualConnectButton()
+    }
+
+    private val loadingToStaticClaspImageRunnable = Runnable {
+        viewProperties.loadingVisibility = View.INVISIBLE
+        viewProperties.unclaspReconnectViewVisibility = View.VISIBLE
+        viewProperties.manualScanButtonVisibility = View.GONE
+    }
+
     internal var doShowScan = true
     private var splashFragment: TranslationSplashFragment? = null
 
@@ -98,7 +109,7 @@ class MainActivityViewModel(application: Application,
         compositeDisposable.addAll(deviceManager.bleDevice
                 .observeConnectionStateChanges()
                 .compose(ObservableThreadTransformer())
-                .distinct()
+                .distinctUntilChanged()
                 .subscribe(MainActivityViewModelBindConnectionStateObserversClosure(this),
                         Consumer {
                             if (it is BleDisconnectedException) {
@@ -194,16 +205,11 @@ class MainActivityViewModel(application: Application,
         viewProperties.manualScanButtonVisibility = View.GONE
         viewProperties.loadingVisibility = View.VISIBLE
         viewProperties.unclaspReconnectViewVisibility = View.INVISIBLE
-        manualRescanHandler.postDelayed({
-            scanningController.stopScan()
-            showManualConnectButton()
-        }, TimeUnit.MILLISECONDS.convert(2, TimeUnit.MINUTES))
+        manualRescanHandler.removeCallbacks(manualRescanRunnable)
+        manualRescanHandler.postDelayed(manualRescanRunnable, TimeUnit.MILLISECONDS.convert(2, TimeUnit.MINUTES))
 
-        loadingToStaticClaspImageHandler.postDelayed({
-            viewProperties.loadingVisibility = View.INVISIBLE
-            viewProperties.unclaspReconnectViewVisibility = View.VISIBLE
-            viewProperties.manualScanButtonVisibility = View.GONE
-        }, TimeUnit.MILLISECONDS.convert(scanTime, TimeUnit.SECONDS))
+        loadingToStaticClaspImageHandler.removeCallbacks(loadingToStaticClaspImageRunnable)
+        loadingToStaticClaspImageHandler.postDelayed(loadingToStaticClaspImageRunnable, TimeUnit.MILLISECONDS.convert(scanTime, TimeUnit.SECONDS))
     }
 
     internal fun loadPairingFragment(load: Boolean) {
@@ -253,6 +259,8 @@ class MainActivityViewModel(application: Application,
     }
 
     fun onActivityDestroy() {
+        manualRescanHandler.removeCallbacks(manualRescanRunnable)
+        loadingToStaticClaspImageHandler.removeCallbacks(loadingToStaticClaspImageRunnable)
         compositeDisposable.dispose()
     }
 
