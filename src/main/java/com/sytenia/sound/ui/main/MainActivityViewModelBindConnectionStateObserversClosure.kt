@@ -7,6 +7,7 @@ import android.view.View.VISIBLE
 import com.sytenia.sound.R
 import com.sytenia.sound.data.manager.DeviceManager
 import com.cyvoza.airohalibrary.DeviceMMIStates
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
@@ -17,6 +18,8 @@ import timber.log.Timber
 internal class MainActivityViewModelBindConnectionStateObserversClosure(
     private val viewModel: MainActivityViewModel
 ) : Consumer<DeviceManager.ConnectionState> {
+    private var mmiStateDisposable: Disposable? = null
+
     override fun accept(state: DeviceManager.ConnectionState?) {
         when {
             state is DeviceManager.ConnectionState.Connected -> {
@@ -31,6 +34,7 @@ internal class MainActivityViewModelBindConnectionStateObserversClosure(
                 viewModel.loadingToStaticClaspImageHandler.removeCallbacksAndMessages(null)
 
                 // route modes accordingly
+                mmiStateDisposable?.let { viewModel.compositeDisposable.remove(it) }
                 viewModel.compositeDisposable.addAll(viewModel.deviceManager.getMMIState().subscribe(object : Consumer<DeviceMMIStates> {
                     override fun accept(states: DeviceMMIStates?) {
                         when (states) {
@@ -87,7 +91,7 @@ internal class MainActivityViewModelBindConnectionStateObserversClosure(
                             }
                         }
                     }
-                }))
+                }).also { mmiStateDisposable = it })
             }
 
             state is DeviceManager.ConnectionState.Connecting || state is DeviceManager.ConnectionState.DisconnectedWithRememberedDevice -> {
