@@ -138,6 +138,6 @@ class PairingGestureFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        fragmentDisposable.dispose()
+        fragmentDisposable.clear()
     }
 }
