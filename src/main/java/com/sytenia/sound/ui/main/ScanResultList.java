@@ -48,7 +48,9 @@ public final class ScanResultList {
          * Adds the given results to the list; an entry whose MAC is already listed replaces it.
          */
         public void setListDevices(Map<String, ScanData> devices) {
-            mDevices.putAll(devices);
+            synchronized (mDevices) {
+                mDevices.putAll(devices);
+            }
             mShownDevices = matching(mFilterText);
             notifyDataSetChanged();
         }
@@ -56,9 +58,11 @@ public final class ScanResultList {
         private List<ScanData> matching(CharSequence text) {
             String wanted = text == null ? "" : text.toString().trim().toLowerCase(Locale.ROOT);
             List<ScanData> result = new ArrayList<>();
-            for (ScanData scanData : mDevices.values()) {
-                if (nameOf(scanData).toLowerCase(Locale.ROOT).contains(wanted)) {
-                    result.add(scanData);
+            synchronized (mDevices) {
+                for (ScanData scanData : mDevices.values()) {
+                    if (nameOf(scanData).toLowerCase(Locale.ROOT).contains(wanted)) {
+                        result.add(scanData);
+                    }
                 }
             }
             return result;
