@@ -107,6 +107,7 @@ class SpeakerInstructionPrompt : AppCompatActivity(), BluetoothAdapterOnOffRecie
     private fun implementCallBlocker() {
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        handler?.removeCallbacksAndMessages(null)
         handler = Handler()
 
         // The blocker is hidden only when the phone is idle and the mode is MODE_NORMAL. For
@@ -129,14 +130,14 @@ class SpeakerInstructionPrompt : AppCompatActivity(), BluetoothAdapterOnOffRecie
         pollAudioMode = Runnable {
 
             findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility = View.VISIBLE
-            while (findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility == View.VISIBLE) {
-                if (telephonyManager?.callState == TelephonyManager.CALL_STATE_IDLE && audioManager?.mode == AudioManager.MODE_NORMAL) {
-                    findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility = View.GONE
-                    // Clearing and nulling the handler drops any pending posts, and onStop's
-                    // handler cleanup then does nothing.
-                    handler?.removeCallbacksAndMessages(null)
-                    handler = null
-                }
+            if (telephonyManager?.callState == TelephonyManager.CALL_STATE_IDLE && audioManager?.mode == AudioManager.MODE_NORMAL) {
+                findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility = View.GONE
+                // Clearing and nulling the handler drops any pending posts, and onStop's
+                // handler cleanup then does nothing.
+                handler?.removeCallbacksAndMessages(null)
+                handler = null
+            } else {
+                handler?.postDelayed(pollAudioMode, callManager.handlerDelay)
             }
         }
 
