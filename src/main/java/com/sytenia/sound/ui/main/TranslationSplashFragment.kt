@@ -67,6 +67,8 @@ class TranslationSplashFragment : Fragment(),
 
     lateinit var networkChangeReceiver: BroadcastReceiver
 
+    private var isReceiverRegistered = false
+
     var connectionDisposable = CompositeDisposable()
 
     override fun onCreateView(
@@ -155,12 +157,13 @@ class TranslationSplashFragment : Fragment(),
         // register connection status listener
         HumanApplication.getInstance()
             .setConnectivityListener(this)
-        if (activity != null){
+        if (activity != null && !isReceiverRegistered){
             networkChangeReceiver = InternetConnectivityBroadcastReceiver()
             activity!!.registerReceiver(
                 networkChangeReceiver,
                 IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             )
+            isReceiverRegistered = true
         }
         disposable = mDeviceManager.getAudioMode().subscribe { (audioMode) ->
             mAudioMode = audioMode
@@ -197,6 +200,7 @@ class TranslationSplashFragment : Fragment(),
             }
         }
 
+        connectionDisposable.clear()
         connectionDisposable.addAll(
             mDeviceManager.bleDevice.observeConnectionStateChanges()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -307,6 +311,7 @@ class TranslationSplashFragment : Fragment(),
         super.onStop()
         if (activity != null){
             activity!!.unregisterReceiver(networkChangeReceiver)
+            isReceiverRegistered = false
         }
 
         // clear rather than dispose so onResume can subscribe again
