@@ -109,6 +109,7 @@ class TroubleshootingActivity : AppCompatActivity(), BluetoothAdapterOnOffReciev
 
     override fun onResume() {
         super.onResume()
+        compositeDisposable.clear()
 
         // Only the "getting_connected" page sends the user to the system Bluetooth settings and
         // follows the headset's state.
@@ -173,6 +174,7 @@ class TroubleshootingActivity : AppCompatActivity(), BluetoothAdapterOnOffReciev
     private fun implementCallBlocker() {
         this.audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         this.telephonyManager = getSystemService(Service.TELEPHONY_SERVICE) as TelephonyManager
+        handler?.removeCallbacksAndMessages(null)
         handler = Handler()
 
         var displayCallBlockerLayout = true
@@ -213,7 +215,7 @@ class TroubleshootingActivity : AppCompatActivity(), BluetoothAdapterOnOffReciev
 
             val callBlockerLayout = findViewById<ConstraintLayout>(R.id.call_blocker_layout)
             callBlockerLayout.visibility = View.VISIBLE
-            while (callBlockerLayout.visibility == View.VISIBLE) {
+            if (callBlockerLayout.visibility == View.VISIBLE) {
                 if (telephonyManager?.callState == TelephonyManager.CALL_STATE_IDLE &&
                     audioManager?.mode == AudioManager.MODE_NORMAL
                 ) {
@@ -221,6 +223,8 @@ class TroubleshootingActivity : AppCompatActivity(), BluetoothAdapterOnOffReciev
                     callBlockerLayout.visibility = View.GONE
                     handler?.removeCallbacksAndMessages(null)
                     handler = null
+                } else {
+                    handler?.postDelayed(pollAudioMode, callManager.handlerDelay)
                 }
             }
         }
