@@ -97,6 +97,7 @@ public class ProfileActivity extends AppCompatActivity implements LanguageFragme
     private AudioManager audioManager = null;
     private Handler handler = new Handler();
     private Runnable pollAudioMode;
+    private String mEmailBeforeEdit;
     private BluetoothAdapterOnOffReciever bluetoothOnOffReceiver = new BluetoothAdapterOnOffReciever();
 
     private final TextWatcher mEmailTextWatcher = new TextWatcher() {
@@ -175,7 +176,7 @@ public class ProfileActivity extends AppCompatActivity implements LanguageFragme
 
                 if (source instanceof Spanned) {
                     SpannableString sp = new SpannableString(builder);
-                    TextUtils.copySpansFrom((Spanned) source, start, builder.length(),
+                    TextUtils.copySpansFrom((Spanned) source, start, start + builder.length(),
                             null, sp, 0);
                     return sp;
                 } else {
@@ -188,6 +189,7 @@ public class ProfileActivity extends AppCompatActivity implements LanguageFragme
         mNameValue.setText(mUserRepository.getFirstName() + " " + mUserRepository.getLastName());
 
         mVariableBackIcon.setOnClickListener(v -> {
+            mUserRepository.setEmail(mEmailBeforeEdit);
             KeyboardUtil.hideSoftKeyboard(this, v);
             mVariableEditor.setVisibility(View.GONE);
 
@@ -204,8 +206,8 @@ public class ProfileActivity extends AppCompatActivity implements LanguageFragme
             mUserRepository.setFirstName(mName.getText().toString().trim().split(" ")[0]);
         }
         // The first word is saved as first name and the second word as last name.
-        if (mName.getText().toString().trim().split(" ").length >= 2) {
-            mUserRepository.setLastName(mName.getText().toString().trim().split(" ")[1]);
+        if (mName.getText().toString().trim().split("\\s+").length >= 2) {
+            mUserRepository.setLastName(mName.getText().toString().trim().split("\\s+")[1]);
         } else {
             mUserRepository.setLastName("");
         }
@@ -240,6 +242,13 @@ public class ProfileActivity extends AppCompatActivity implements LanguageFragme
         implementCallBlocker();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        compositeDisposable.clear();
+        unregisterReceiver(callManager);
+    }
+
     /**
      * Implement bluetooth blocker functionality.
      */
@@ -263,6 +272,9 @@ public class ProfileActivity extends AppCompatActivity implements LanguageFragme
     private void implementCallBlocker(){
         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         if(telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE && audioManager.getMode() == AudioManager.MODE_NORMAL){
             callBlockerLayout.setVisibility(View.GONE);
@@ -282,12 +294,12 @@ public class ProfileActivity extends AppCompatActivity implements LanguageFragme
 
         pollAudioMode = () -> {
             callBlockerLayout.setVisibility(View.VISIBLE);
-            while(callBlockerLayout.getVisibility() == View.VISIBLE){
-                if(telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE && audioManager.getMode() == AudioManager.MODE_NORMAL){
-                    callBlockerLayout.setVisibility(View.GONE);
-                    handler.removeCallbacksAndMessages(null);
-                    handler = null;
-                }
+            if(telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE && audioManager.getMode() == AudioManager.MODE_NORMAL){
+                callBlockerLayout.setVisibility(View.GONE);
+                handler.removeCallbacksAndMessages(null);
+                handler = null;
+            } else {
+                handler.postDelayed(pollAudioMode, callManager.getHandlerDelay());
             }
         };
         if(audioManager.getMode() != AudioManager.MODE_NORMAL && bluetoothAdapter.isEnabled()) {
@@ -297,6 +309,7 @@ public class ProfileActivity extends AppCompatActivity implements LanguageFragme
 
     @OnClick({R.id.email_value_layout, R.id.profile_name_layout})
     public void onEditValue(View view) {
+        mEmailBeforeEdit = mUserRepository.getEmail();
         switch (view.getId()) {
             case R.id.profile_name_layout:
                 mVariableTitle.setText(R.string.name);
@@ -349,6 +362,7 @@ public class ProfileActivity extends AppCompatActivity implements LanguageFragme
                 saveVariableChanges(view);
                 break;
             case R.id.variable_cancel_button:
+                mUserRepository.setEmail(mEmailBeforeEdit);
                 KeyboardUtil.hideSoftKeyboard(this, view);
                 mVariableEditor.setVisibility(View.GONE);
         }
@@ -365,8 +379,6 @@ public class ProfileActivity extends AppCompatActivity implements LanguageFragme
     @Override
     protected void onStop() {
         super.onStop();
-        compositeDisposable.clear();
-        unregisterReceiver(callManager);
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
             handler = null;
