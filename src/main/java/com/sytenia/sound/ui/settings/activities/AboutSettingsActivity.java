@@ -135,6 +135,9 @@ public class AboutSettingsActivity extends AppCompatActivity implements Bluetoot
     private void implementCallBlocker() {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE &&
                 audioManager.getMode() == AudioManager.MODE_NORMAL) {
@@ -156,14 +159,14 @@ public class AboutSettingsActivity extends AppCompatActivity implements Bluetoot
                 })
         );
         pollAudioMode = () -> {
-            callBlockerLayout.setVisibility(View.VISIBLE);
-            while (callBlockerLayout.getVisibility() == View.VISIBLE) {
-                if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE &&
-                        audioManager.getMode() == AudioManager.MODE_NORMAL) {
-                    callBlockerLayout.setVisibility(View.GONE);
-                    handler.removeCallbacksAndMessages(null);
-                    handler = null;
-                }
+            if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE &&
+                    audioManager.getMode() == AudioManager.MODE_NORMAL) {
+                callBlockerLayout.setVisibility(View.GONE);
+                handler.removeCallbacksAndMessages(null);
+                handler = null;
+            } else {
+                callBlockerLayout.setVisibility(View.VISIBLE);
+                handler.postDelayed(pollAudioMode, callManager.getHandlerDelay());
             }
         };
         if (audioManager.getMode() != AudioManager.MODE_NORMAL && bluetoothAdapter.isEnabled()) {
