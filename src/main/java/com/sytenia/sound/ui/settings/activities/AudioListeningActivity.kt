@@ -69,6 +69,7 @@ class AudioListeningActivity: AppCompatActivity() {
    * This is the shared stop signal: the worker loop runs while it is true, and both stop buttons
    * and onStop clear it.
    */
+  @Volatile
   private var mRecording: Boolean = false
   private var mSampleRate = 16000
   /**
@@ -81,6 +82,7 @@ class AudioListeningActivity: AppCompatActivity() {
    * button is pressed, so the baseline and test runs share it.
    */
   private var mRecordingResults: String = ""
+  private var mReadAudioThread: Thread? = null
 
   protected var permissionToRecordAccepted = false
 
@@ -108,9 +110,11 @@ class AudioListeningActivity: AppCompatActivity() {
 
   @OnClick(R.id.stop_recording_baseline)
   fun onStopRecordingBaselineClicked() {
-    mRecording = false
-    mAmplitudeBaselineView.setText(mRecordingResults)
-    mRecordingResults = ""
+    synchronized(this) {
+      mRecording = false
+      mAmplitudeBaselineView.setText(mRecordingResults)
+      mRecordingResults = ""
+    }
   }
 
   @OnClick(R.id.start_recording)
@@ -121,12 +125,15 @@ class AudioListeningActivity: AppCompatActivity() {
 
   @OnClick(R.id.stop_recording)
   fun onStopRecordingClicked() {
-    mRecording = false
-    mAmplitudeView.setText(mRecordingResults)
-    mRecordingResults = ""
+    synchronized(this) {
+      mRecording = false
+      mAmplitudeView.setText(mRecordingResults)
+      mRecordingResults = ""
+    }
   }
 
   fun startRecording() {
+    if (mReadAudioThread?.isAlive == true) return
     val minBufferSize = AudioRecord.getMinBufferSize(mSampleRate,
             AudioFormat.CHANNEL_IN_MONO,
             AudioFormat.ENCODING_PCM_16BIT)
@@ -151,7 +158,7 @@ class AudioListeningActivity: AppCompatActivity() {
 
       // Give up if audio isn't correctly initialized
       if (audioRecorder.state != AudioRecord.STATE_INITIALIZED) {
-        Timber.e("AudioManager", "AudioRecord can't initialize!")
+        Timber.tag("AudioManager").e("AudioRecord can't initialize!")
         return@Runnable
       }
 
@@ -170,7 +177,7 @@ class AudioListeningActivity: AppCompatActivity() {
                 AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 2)
         if (audioRecorder.state != AudioRecord.STATE_INITIALIZED) {
-          Timber.e("AudioManager", "AudioRecord tried to initialize again but can't!")
+          Timber.tag("AudioManager").e("AudioRecord tried to initialize again but can't!")
           return@Runnable
         }
         audioRecorder.startRecording()
@@ -181,18 +188,18 @@ class AudioListeningActivity: AppCompatActivity() {
         // Read the data and take its absolute to provide only positive data
 
         val read = audioRecorder.read(ss, 0, ss.size)
-        var sum = 1
-        for (value in ss)
-          // Sums absolute values over the whole array; e.g. 3200 samples of magnitude 100 give
-          // 320001, and 320001 / 3200 yields amplitude 100. The total stays within Int range,
+        var sum = 0
+        for (i in 0 until read)
+          // Sums absolute values over the samples read; e.g. 3200 samples of magnitude 100 give
+          // 320000, and 320000 / 3200 yields amplitude 100. The total stays within Int range,
           // since 3200 × 32768 is about 105 million.
-          sum += if (value > 0) value.toInt() else -value
+          sum += if (ss[i] > 0) ss[i].toInt() else -ss[i]
         if (read > 0) {
           val amplitude: Int = abs(sum / read)
-          mRecordingResults += amplitude.toString() + ", "
+          synchronized(this@AudioListeningActivity) { if (mRecording) mRecordingResults += amplitude.toString() + ", " }
         } else {
           // A non-positive read result records a zero instead of dividing.
-          mRecordingResults += "0, "
+          synchronized(this@AudioListeningActivity) { if (mRecording) mRecordingResults += "0, " }
         }
       }
       audioRecorder.release()
@@ -200,6 +207,7 @@ class AudioListeningActivity: AppCompatActivity() {
 
     val readAudioThread = Thread(runnable)
     readAudioThread.start()
+    mReadAudioThread = readAudioThread
   }
 
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -217,7 +225,7 @@ class AudioListeningActivity: AppCompatActivity() {
     super.onStop()
     // The worker loop ends at its next check.
     mRecording = false
-    if (::audioRecorder.isInitialized && audioRecorder.state == AudioRecord.STATE_INITIALIZED)
+    if (mReadAudioThread?.isAlive != true && ::audioRecorder.isInitialized && audioRecorder.state == AudioRecord.STATE_INITIALIZED)
       audioRecorder.release()
   }
 
