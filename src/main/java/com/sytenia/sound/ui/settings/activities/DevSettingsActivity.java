@@ -245,6 +245,12 @@ public class DevSettingsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStop() {
+        compositeDisposable.clear();
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         compositeDisposable.dispose();
