@@ -95,6 +95,12 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
 
+        val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
+        val dividerDrawable = getDrawable(R.drawable.custom_divider_decoration)
+        if (dividerDrawable != null)
+            dividerItemDecoration.setDrawable(dividerDrawable)
+        paired_devices_rv.addItemDecoration(dividerItemDecoration)
+
         val content = SpannableStringBuilder(getText(R.string.touch_controls_info))
         content.setSpan(StyleSpan(Typeface.BOLD), 121, 130, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -167,12 +173,6 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
         paired_devices_rv.layoutManager = layoutManager
         // Stops view from growing[shrinking] on otherside when adding or removing elements to the RecyclerView
         paired_devices_rv.setHasFixedSize(true)
-
-        val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-        val dividerDrawable = getDrawable(R.drawable.custom_divider_decoration)
-        if (dividerDrawable != null)
-            dividerItemDecoration.setDrawable(dividerDrawable)
-        paired_devices_rv.addItemDecoration(dividerItemDecoration)
 
     }
 
@@ -287,14 +287,12 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
 
         pollAudioMode = Runnable {
             call_blocker_layout.visibility = View.VISIBLE
-            while (call_blocker_layout.visibility == View.VISIBLE) {
-                if (telephonyManager != null && telephonyManager!!.callState == TelephonyManager.CALL_STATE_IDLE &&
-                        audioManager != null && audioManager!!.mode == AudioManager.MODE_NORMAL) {
-                    call_blocker_layout.visibility = View.GONE
-                    if (handler != null) handler!!.removeCallbacksAndMessages(null)
-                    handler = null
-                }
-            }
+            if (telephonyManager != null && telephonyManager!!.callState == TelephonyManager.CALL_STATE_IDLE &&
+                    audioManager != null && audioManager!!.mode == AudioManager.MODE_NORMAL) {
+                call_blocker_layout.visibility = View.GONE
+                if (handler != null) handler!!.removeCallbacksAndMessages(null)
+                handler = null
+            } else if (handler != null) handler!!.postDelayed(pollAudioMode, callManager.handlerDelay)
         }
 
 
@@ -305,10 +303,6 @@ class DeviceSettingsActivity : AppCompatActivity(), PairedDevicesAdapter.PairedD
     override fun onPause() {
         super.onPause()
         activityInForeground.set(false)
-    }
-
-    override fun onStop() {
-        super.onStop()
         unregisterReceiver(callManager)
         compositeDisposable.clear()
         telephonyManager = null
