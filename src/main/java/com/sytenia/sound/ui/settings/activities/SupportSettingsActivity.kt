@@ -129,6 +129,7 @@ class SupportSettingsActivity: AppCompatActivity(), BluetoothAdapterOnOffRecieve
     private fun implementCallBlocker() {
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        handler?.removeCallbacksAndMessages(null)
         handler = Handler()
         // The overlay shows unless the call state is idle and the audio mode is normal. A null
         // manager fails the comparison, which shows the overlay.
@@ -160,17 +161,15 @@ class SupportSettingsActivity: AppCompatActivity(), BluetoothAdapterOnOffRecieve
         // Shows the blocker and waits until the phone is idle again
         pollAudioMode = Runnable {
             call_blocker_layout.visibility = View.VISIBLE
-            // The loop keeps re-reading the call state and audio mode until both are idle and
-            // normal, then hides the overlay and drops the handler.
-            while (call_blocker_layout.visibility == View.VISIBLE) {
-                if (!(telephonyManager?.callState == TelephonyManager.CALL_STATE_IDLE &&
-                            audioManager?.mode == AudioManager.MODE_NORMAL)) {
-                    continue
-                }
+            // The poll re-posts itself to re-read the call state and audio mode until both are
+            // idle and normal, then hides the overlay and drops the handler.
+            if (!(telephonyManager?.callState == TelephonyManager.CALL_STATE_IDLE &&
+                        audioManager?.mode == AudioManager.MODE_NORMAL)) {
+                handler?.postDelayed(pollAudioMode, callManager.handlerDelay)
+            } else {
                 call_blocker_layout.visibility = View.GONE
                 handler?.removeCallbacksAndMessages(null)
                 handler=null
-                break
             }
         }
         // The poll is scheduled only when the audio mode is not normal and Bluetooth is on, after
