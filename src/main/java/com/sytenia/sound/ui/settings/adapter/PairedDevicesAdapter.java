@@ -80,10 +80,11 @@ public class PairedDevicesAdapter extends RecyclerView.Adapter {
                 ((ViewHolder) holder).mPairedDeviceNameAndConnectionStatusLL.setClickable(false);
 
                 ((ViewHolder) holder).mDeviceLoadingView.setVisibility(View.VISIBLE);
-                mHumanLoadingAnimation = new HumanLoadingAnimation(holder.itemView.getContext(),
+                final HumanLoadingAnimation loadingAnimation = new HumanLoadingAnimation(holder.itemView.getContext(),
                         ((ViewHolder) holder).mDeviceLoadingView);
+                mHumanLoadingAnimation = loadingAnimation;
                 deviceManager.disconnectBTC();
-                mHumanLoadingAnimation.startAnimation();
+                loadingAnimation.startAnimation();
 
                 final Timer timerOutTimer = new Timer("timeOut", true);
                 final AtomicBoolean ab = new AtomicBoolean(false);
@@ -97,7 +98,7 @@ public class PairedDevicesAdapter extends RecyclerView.Adapter {
                     if (deviceMMIState == DeviceMMIStates.CONNECTED && ab.get()) {
                         timerOutTimer.cancel();
                         timerOutTimer.purge();
-                        mHumanLoadingAnimation.stopAnimation();
+                        loadingAnimation.stopAnimation();
                         deviceManager.getCurrentPairedDevice();
                         deviceManager.getAllPairedDevices();
                         disposable.dispose();
@@ -109,7 +110,7 @@ public class PairedDevicesAdapter extends RecyclerView.Adapter {
                     @Override
                     public void run() {
                         deviceSettingsActivity.runOnUiThread(() -> {
-                            mHumanLoadingAnimation.stopAnimation();
+                            loadingAnimation.stopAnimation();
                             ((ViewHolder) holder).mDeviceLoadingView.setVisibility(View.INVISIBLE);
                             setCurrentlyPairedDevices(null);
                             pairFailedListener.showFailedToPair();
