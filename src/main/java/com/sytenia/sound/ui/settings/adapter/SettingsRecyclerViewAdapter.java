@@ -54,6 +54,8 @@ public class SettingsRecyclerViewAdapter extends RecyclerView.Adapter {
         if (!mSettingsList[position].getExtraInfo().isEmpty()) {
             ((ViewHolder) holder).mOptionalInfo.setVisibility(View.VISIBLE);
             ((ViewHolder) holder).mOptionalInfo.setText(mSettingsList[position].getExtraInfo());
+        } else {
+            ((ViewHolder) holder).mOptionalInfo.setVisibility(View.GONE);
         }
 
         holder.itemView.setOnClickListener(view -> {
