@@ -68,6 +68,8 @@ public abstract class BaseTranslateActivity extends AppCompatActivity
     android.media.AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener;
     AudioFocusRequest mAudioFocusRequest;
     private Handler handler = new Handler();
+    private Runnable refreshTimerTask;
+    private boolean mStopped;
 
     @Override
     protected void onCreate(
@@ -154,16 +156,15 @@ public abstract class BaseTranslateActivity extends AppCompatActivity
         }
         // The runnable re-posts itself, so it fires every 90 * 1000 = 90000 ms until onStop clears
         // the handler's queue.
-        Runnable refreshTimerTask = new Runnable() {
+        refreshTimerTask = new Runnable() {
             @Override
             public void run() {
                 mDeviceManager.refreshTranslationTimer();
                 handler.postDelayed(this, 90*1000);
             }
         };
-        // The first refresh runs 90 seconds after onCreate, not immediately. Because it is posted
-        // only here, a screen that is stopped and restarted without being recreated no longer
-        // refreshes.
+        // The first refresh runs 90 seconds after onCreate, not immediately. A screen that is
+        // stopped and restarted without being recreated posts it again in onStart.
         handler.postDelayed(refreshTimerTask, 90*1000);
     }
 
@@ -173,8 +174,30 @@ public abstract class BaseTranslateActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // After a stop, focus and the refresh timer released in onStop are taken up again.
+        if (mStopped) {
+            mStopped = false;
+            int res;
+            if (Build.VERSION.SDK_INT >= 26) {
+                res = systemAudioManager.requestAudioFocus(mAudioFocusRequest);
+            } else {
+                res = systemAudioManager.requestAudioFocus(onAudioFocusChangeListener,
+                        android.media.AudioManager.STREAM_MUSIC,
+                        android.media.AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            }
+            if (res == android.media.AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
+                Toast.makeText(this, R.string.wrong_mode, Toast.LENGTH_SHORT).show();
+            }
+            handler.postDelayed(refreshTimerTask, 90*1000);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        mStopped = true;
 
         // API level 26 is the same cut-off as the Build.VERSION_CODES.O branch in onCreate, so
         // each path abandons what it requested.
