@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -105,8 +106,10 @@ public class QuickAndSpeakerTranslateTest {
     @Test
     public void speakerTranslateOpensAfterTheClaspGateAndRecords() throws Exception {
         HomeAndTranslateTabTest.openTranslateTab(main).getView().findViewById(R.id.speaker_translate_button).performClick();
-        ClaspForSpeakerActivity gate = Robolectric.buildActivity(ClaspForSpeakerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<ClaspForSpeakerActivity> gateShown = Robolectric.buildActivity(ClaspForSpeakerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        gateShown.pause().stop().restart().start().resume();   // left and come back to before the clasp
+        ClaspForSpeakerActivity gate = gateShown.get();
         Headset.reports(12329, 1);   // clasped: the gate steps the stand-in to speaker, then translate speaker
         SpeakerTranslateActivity speaker = start(shadowOf(gate).getNextStartedActivity(), SpeakerTranslateActivity.class);
 

@@ -3,7 +3,7 @@
  * blocked while Bluetooth is off or while a call or non-normal audio mode is active. Once the
  * clasp state reports Clasped, it steps the device audio mode from SPEAKER to TRANSLATESPEAKER.
  * When TRANSLATESPEAKER arrives it opens SpeakerTranslateActivity and finishes. Subscriptions and
- * receivers are set up in onStart/onResume and torn down in onStop.
+ * receivers are set up in onStart/onResume and torn down in onPause/onStop.
  */
 package com.sytenia.sound.ui.speak.activity;
 
@@ -34,6 +34,7 @@ import com.cyvoza.airohalibrary.ClaspState;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
 
@@ -51,16 +52,17 @@ public class ClaspForSpeakerActivity extends AppCompatActivity implements Blueto
      */
     private Runnable pollAudioMode;
     private TelephonyManager telephonyManager;
+    private Disposable callActiveDisposable;
     /**
-     * Under RxJava's rules, once dispose() has run here (in onStop or on reaching
+     * Under RxJava's rules, once dispose() has run here (on reaching
      * TRANSLATESPEAKER), anything added to this container afterwards is disposed immediately.
      */
     CompositeDisposable compositeDisposable = new CompositeDisposable();
     private CallManager callManager = new CallManager();
     private AudioManager audioManager = null;
     /**
-     * Replaced in implementCallBlocker and set to null in onStop or by pollAudioMode, so it can be
-     * null at any point after a stop.
+     * Replaced in implementCallBlocker and set to null in onPause or by pollAudioMode, so it can be
+     * null at any point after a pause.
      */
     private Handler handler = new Handler();
     //BT Blocker
@@ -121,7 +123,7 @@ public class ClaspForSpeakerActivity extends AppCompatActivity implements Blueto
     protected void onResume() {
         super.onResume();
         // Both blockers re-read the current state on every resume, and their receivers are
-        // registered here and unregistered in onStop.
+        // registered here and unregistered in onPause.
         implementBTBlocker();
         implementCallBlocker();
 
@@ -152,7 +154,7 @@ public class ClaspForSpeakerActivity extends AppCompatActivity implements Blueto
 
         //register BT receiver
         HumanApplication.getInstance().setBluetoothAdapterStateListener(this);
-        // Registered on every resume and unregistered in onStop. Adapter state changes reach
+        // Registered on every resume and unregistered in onPause. Adapter state changes reach
         // onBluetoothAdapterStatusChanged to toggle the blocker.
         this.registerReceiver(bluetoothOnOffReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
@@ -164,7 +166,7 @@ public class ClaspForSpeakerActivity extends AppCompatActivity implements Blueto
     private void implementCallBlocker() {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        // A new handler is needed because onStop and pollAudioMode set the field to null.
+        // A new handler is needed because onPause and pollAudioMode set the field to null.
         handler = new Handler();
         // If the device is in native mode or if there is a call in session leave cutover window on.
         // Else remove the cutover window.
@@ -174,7 +176,7 @@ public class ClaspForSpeakerActivity extends AppCompatActivity implements Blueto
             callBlockerLayout.setVisibility(View.GONE);
         }
         registerReceiver(callManager, callManager.getIntentFilter());
-        compositeDisposable.add(
+        compositeDisposable.add(callActiveDisposable =
             deviceManager.getCallActive()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -194,12 +196,12 @@ public class ClaspForSpeakerActivity extends AppCompatActivity implements Blueto
         pollAudioMode = new Runnable() {
             public void run() {
                 callBlockerLayout.setVisibility(View.VISIBLE);
-                while(callBlockerLayout.getVisibility() == View.VISIBLE) {
-                    if (telephonyManager.getCallState() == 0 && audioManager.getMode() == AudioManager.MODE_NORMAL) {
-                        callBlockerLayout.setVisibility(View.GONE);
-                        handler.removeCallbacksAndMessages(null);
-                        handler = null;
-                    }
+                if (telephonyManager.getCallState() == 0 && audioManager.getMode() == AudioManager.MODE_NORMAL) {
+                    callBlockerLayout.setVisibility(View.GONE);
+                    handler.removeCallbacksAndMessages(null);
+                    handler = null;
+                } else {
+                    handler.postDelayed(this, callManager.getHandlerDelay());
                 }
             }};
 
@@ -223,10 +225,10 @@ public class ClaspForSpeakerActivity extends AppCompatActivity implements Blueto
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // This ends both clasp subscriptions and the call-active subscription.
-        compositeDisposable.dispose();
+    protected void onPause() {
+        super.onPause();
+        // This ends the call-active subscription.
+        compositeDisposable.remove(callActiveDisposable);
 
         // Unregister call receiver and cancel any handlers that are active. Then set all variables back to their default state
         unregisterReceiver(callManager);
@@ -240,6 +242,13 @@ public class ClaspForSpeakerActivity extends AppCompatActivity implements Blueto
         telephonyManager = null;
         unregisterReceiver(bluetoothOnOffReceiver);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // This ends both clasp subscriptions.
+        compositeDisposable.clear();
     }
 
 
