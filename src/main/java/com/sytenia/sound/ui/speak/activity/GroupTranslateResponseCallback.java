@@ -4,6 +4,8 @@
  */
 package com.sytenia.sound.ui.speak.activity;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -25,7 +27,11 @@ class GroupTranslateResponseCallback implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         // Successful responses carry no error body
         if (response.errorBody() != null) {
-            Timber.d("GroupTranslateActivity", response.errorBody().toString());
+            try {
+                Timber.tag("GroupTranslateActivity").d("%s", response.errorBody().string());
+            } catch (IOException e) {
+                Timber.tag("GroupTranslateActivity").e(e);
+            }
         }
     }
 
