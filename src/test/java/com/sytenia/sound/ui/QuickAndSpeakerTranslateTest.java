@@ -2,7 +2,6 @@ package com.sytenia.sound.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Jobs 32 and 33: quick and speaker translate, opened from the translate tab with the stand-in
  * headset (which reports each audio mode it is set to). The microphone is the ALSA stand-in under
- * stubs/alsa: the speech SDK's session records silence and ends; no service is reached.
+ * stubs/alsa: the speech SDK's session records silence and ends; no service is reached, so the SDK
+ * cancels and the screen shows its error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAndSpeakerTranslateTest {
@@ -65,14 +65,17 @@ public class QuickAndSpeakerTranslateTest {
         return activity;
     }
 
-    /** Hears the recognizer's canceled events (the SDK would report an error there). */
+    /** Hears the recognizer's canceled events (the SDK reports an error there). */
     private void listen(Activity screen, String field) throws Exception {
         java.lang.reflect.Field recognizer = screen.getClass().getDeclaredField(field);
         recognizer.setAccessible(true);
         ((TranslationRecognizer) recognizer.get(screen)).canceled.addEventListener((o, e) -> canceled.add(e.getErrorDetails()));
     }
 
-    /** A tap on the mic records one silent utterance: a placeholder line, then none, the mic ready again. */
+    /**
+     * A tap on the mic records one silent utterance: a placeholder line, then none, the mic ready
+     * again, and the screen's error message for the service that can't be reached.
+     */
     private void micRunsASilentSession(Activity screen, int micId, String recognizerField) throws Exception {
         listen(screen, recognizerField);
         TranslationMicView mic = screen.findViewById(micId);
@@ -81,8 +84,8 @@ public class QuickAndSpeakerTranslateTest {
         assertEquals(1, conversation.size());
         assertFalse(mic.isEnabled());
         TranslateScreensTest.await(() -> conversation.size() == 0 && mic.isEnabled());
-        assertEquals("[]", canceled.toString());
-        assertNull(ShadowToast.getLatestToast());
+        assertFalse(canceled.isEmpty());
+        assertEquals("There was an error translating speech, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -151,11 +151,9 @@ public class QuickTranslateActivity extends BaseTranslateActivity implements Lan
         ButterKnife.bind(this);
         TranslateActivity.getSpeakComponent().inject(this);
         populateLanguages();
-        enableSCO();
         initializeSpeechConfig();
         initializeAudioTrackParams();
         initializeRecognizerAndSubscribeToEvents();
-        registerBroadcastReceivers();
         mToolBar.setNavigationIcon(R.drawable.arrow_back_black);
         mToolBar.setNavigationOnClickListener(view -> onBackPressed());
         mExitBackButton.setOnClickListener(new View.OnClickListener() {
@@ -169,6 +167,8 @@ public class QuickTranslateActivity extends BaseTranslateActivity implements Lan
     @Override
     protected void onStart() {
         super.onStart();
+        enableSCO();
+        registerBroadcastReceivers();
         setUpCompositeDisposable();
     }
 
@@ -203,7 +203,27 @@ public class QuickTranslateActivity extends BaseTranslateActivity implements Lan
     }
 
     @Override
+    protected void onDestroy() {
+        closeRecognizer();
+        super.onDestroy();
+    }
+
+    private void closeRecognizer() {
+        try {
+            if (mTranslationRecognizer != null) mTranslationRecognizer.close();
+        } catch (IllegalStateException e) {
+            // A recognition still running keeps its recognizer; the SDK refuses to close it.
+            Timber.w(e);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
+        if (mFragmentLayoutContainer.getVisibility() == View.VISIBLE) {
+            super.onBackPressed();
+            onDismissed();
+            return;
+        }
         enableMics(false);
         if (!exiting) {
             exiting = true;
@@ -389,6 +409,7 @@ public class QuickTranslateActivity extends BaseTranslateActivity implements Lan
      * Register callbacks and event handlers for the speech recognition and synthesis system.
      */
     private void initializeRecognizerAndSubscribeToEvents() {
+        closeRecognizer();
         mTranslationRecognizer = new TranslationRecognizer(mSpeechTranslationConfig);
         mTranslationRecognizer.synthesizing.addEventListener((o, translationSynthesisEventArgs) -> {
             if (translationSynthesisEventArgs.getResult().getAudio() != null
@@ -422,17 +443,17 @@ public class QuickTranslateActivity extends BaseTranslateActivity implements Lan
                 }
             }
             if (translationRecognitionEventArgs.getResult().getReason() == ResultReason.RecognizedSpeech) {
-                Toast.makeText(this, "There was an error translating speech, please try again", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(this, "There was an error translating speech, please try again", Toast.LENGTH_SHORT).show());
                 enableMics(true);
             } else if (translationRecognitionEventArgs.getResult().getReason() == ResultReason.NoMatch) {
-                Toast.makeText(this, "There was an error recognizing speech, please try again", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(this, "There was an error recognizing speech, please try again", Toast.LENGTH_SHORT).show());
                 enableMics(true);
             }
 
         });
         mTranslationRecognizer.canceled.addEventListener((o, translationRecognitionCanceledEventArgs) -> {
             enableMics(true);
-            Toast.makeText(this, "There was an error translating speech, please try again", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "There was an error translating speech, please try again", Toast.LENGTH_SHORT).show());
         });
         mTranslationRecognizer.sessionStopped.addEventListener((o, sessionEventArgs) -> {
             if (!mRecognized) {
