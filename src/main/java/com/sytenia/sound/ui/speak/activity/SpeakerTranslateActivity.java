@@ -220,6 +220,13 @@ public class SpeakerTranslateActivity extends BaseTranslateActivity implements L
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        enableSCO();
+        registerBroadcastReceivers();
+    }
+
+    @Override
     protected void onStop() {
         enableMics(false);
         systemAudioManager.stopBluetoothSco();
@@ -274,7 +281,19 @@ public class SpeakerTranslateActivity extends BaseTranslateActivity implements L
     protected void onDestroy() {
         super.onDestroy();
         compositeDisposable.clear();
+        closeRecognizers();
+    }
 
+    private void closeRecognizers() {
+        try {
+            if (mSourceTranslationRecognizer != null) mSourceTranslationRecognizer.close();
+            if (mDestinationTranslationRecognizer != null) mDestinationTranslationRecognizer.close();
+            if (mSourceSpeechTranslationConfig != null) mSourceSpeechTranslationConfig.close();
+            if (mDestinationSpeechTranslationConfig != null) mDestinationSpeechTranslationConfig.close();
+        } catch (IllegalStateException e) {
+            // A recognition still running keeps its recognizer; the SDK refuses to close it.
+            Timber.w(e);
+        }
     }
 
     @Override
@@ -527,10 +546,10 @@ public class SpeakerTranslateActivity extends BaseTranslateActivity implements L
             // nothing was recognized; both leave mRecognized false, so sessionStopped removes the
             // placeholder.
             if (translationRecognitionEventArgs.getResult().getReason() == ResultReason.RecognizedSpeech) {
-                Toast.makeText(this, "There was an error translating speech, please try again", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(this, "There was an error translating speech, please try again", Toast.LENGTH_SHORT).show());
                 enableMics(true);
             } else if (translationRecognitionEventArgs.getResult().getReason() == ResultReason.NoMatch) {
-                Toast.makeText(this, "There was an error recognizing speech, please try again", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(this, "There was an error recognizing speech, please try again", Toast.LENGTH_SHORT).show());
                 enableMics(true);
             }
         });
@@ -538,7 +557,7 @@ public class SpeakerTranslateActivity extends BaseTranslateActivity implements L
         // Cancellation also re-enables the mics so the user can try again.
         mSourceTranslationRecognizer.canceled.addEventListener((o, translationRecognitionCanceledEventArgs) -> {
             enableMics(true);
-            Toast.makeText(this, "There was an error translating speech, please try again", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "There was an error translating speech, please try again", Toast.LENGTH_SHORT).show());
         });
 
         // Example: a tap adds a placeholder, then NoMatch arrives, mRecognized stays false and
@@ -594,10 +613,10 @@ public class SpeakerTranslateActivity extends BaseTranslateActivity implements L
                 }
             }
             if (translationRecognitionEventArgs.getResult().getReason() == ResultReason.RecognizedSpeech) {
-                Toast.makeText(this, "There was an error translating speech, please try again", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(this, "There was an error translating speech, please try again", Toast.LENGTH_SHORT).show());
                 enableMics(true);
             } else if (translationRecognitionEventArgs.getResult().getReason() == ResultReason.NoMatch) {
-                Toast.makeText(this, "There was an error recognizing speech, please try again", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(this, "There was an error recognizing speech, please try again", Toast.LENGTH_SHORT).show());
                 enableMics(true);
             }
         });
@@ -605,7 +624,7 @@ public class SpeakerTranslateActivity extends BaseTranslateActivity implements L
         // Cancellation re-enables the mics and shows the same error toast as the source side.
         mDestinationTranslationRecognizer.canceled.addEventListener((o, translationRecognitionCanceledEventArgs) -> {
             enableMics(true);
-            Toast.makeText(this, "There was an error translating speech, please try again", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "There was an error translating speech, please try again", Toast.LENGTH_SHORT).show());
         });
     }
 
@@ -701,6 +720,7 @@ public class SpeakerTranslateActivity extends BaseTranslateActivity implements L
     public void setLanguageSource(String lang) {
         mLanguageSource.setText(lang.toUpperCase(Locale.getDefault()));
         mUserRepository.setLanguageSource(lang);
+        closeRecognizers();
         initializeSourceSpeechConfig();
         initializeDestinationSpeechConfig();
         initializeSourceRecognizerAndSubscribeToEvents();
@@ -710,6 +730,7 @@ public class SpeakerTranslateActivity extends BaseTranslateActivity implements L
     public void setLanguageDestination(String lang) {
         mLanguageDestination.setText(lang.toUpperCase(Locale.getDefault()));
         mUserRepository.setLanguageDestination(lang);
+        closeRecognizers();
         initializeSourceSpeechConfig();
         initializeDestinationSpeechConfig();
         initializeSourceRecognizerAndSubscribeToEvents();
