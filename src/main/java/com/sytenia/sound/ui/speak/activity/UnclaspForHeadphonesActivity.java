@@ -144,7 +144,9 @@ public class UnclaspForHeadphonesActivity extends AppCompatActivity implements B
     private void implementCallBlocker() {
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        handler = new Handler();
+        if (handler == null) {
+            handler = new Handler();
+        }
         // The overlay is hidden only when both checks pass. For example, with an idle telephony
         // state but the audio mode at MODE_IN_COMMUNICATION, the overlay stays visible.
         if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE && audioManager.getMode() == AudioManager.MODE_NORMAL) {
@@ -176,14 +178,14 @@ public class UnclaspForHeadphonesActivity extends AppCompatActivity implements B
         // Keeps the call blocker shown until both the call state and the audio mode are back to idle
         pollAudioMode = () -> {
                 callBlockerLayout.setVisibility(View.VISIBLE);
-                    while(callBlockerLayout.getVisibility() == View.VISIBLE) {
-                        if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE && audioManager.getMode() == AudioManager.MODE_NORMAL) {
-                            callBlockerLayout.setVisibility(View.GONE);
-                            // Clearing pending callbacks and setting handler to null lets the null
-                            // check in onStop skip this handler.
-                            handler.removeCallbacksAndMessages(null);
-                            handler = null;
-                        }
+                    if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE && audioManager.getMode() == AudioManager.MODE_NORMAL) {
+                        callBlockerLayout.setVisibility(View.GONE);
+                        // Clearing pending callbacks and setting handler to null lets the null
+                        // check in onStop skip this handler.
+                        handler.removeCallbacksAndMessages(null);
+                        handler = null;
+                    } else {
+                        handler.postDelayed(pollAudioMode, callManager.getHandlerDelay());
                     }
          };
 
@@ -242,6 +244,8 @@ public class UnclaspForHeadphonesActivity extends AppCompatActivity implements B
         telephonyManager = null;
 
         unregisterReceiver(bluetoothOnOffReceiver);
+        if (HumanApplication.getInstance().getBluetoothAdapterStateListener() == this)
+            HumanApplication.getInstance().setBluetoothAdapterStateListener(null);
     }
 
     /**
