@@ -47,7 +47,7 @@ public class JoinConversationsListAdapter extends RecyclerView.Adapter<Conversat
 
     @Override
     public void onClickItem(int position) {
-        if (mEnabled) {
+        if (mEnabled && position != RecyclerView.NO_POSITION) {
             if (mSelectedItem == position) {
                 mSelectedItem = ITEM_NULL;
             } else {
@@ -129,7 +129,7 @@ public class JoinConversationsListAdapter extends RecyclerView.Adapter<Conversat
                 (Strings.isNullOrEmpty(owner.getLastName())) ? "" : owner.getLastName().charAt(0));
 
 
-        String lName = String.format("%s", (Strings.isNullOrEmpty(owner.getFirstName())) ? "" : owner.getFirstName(),
+        String lName = String.format("%s %s", (Strings.isNullOrEmpty(owner.getFirstName())) ? "" : owner.getFirstName(),
                 (Strings.isNullOrEmpty(owner.getLastName())) ? "" : owner.getLastName());
 
         holder.getmOwnerUserName().setText(lName);
