@@ -2,7 +2,6 @@ package com.sytenia.sound.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 32 and 33: quick and speaker translate, opened from the translate tab with the stand-in
  * headset (which reports each audio mode it is set to). The microphone is the ALSA stand-in under
- * stubs/alsa: the speech SDK's session records silence and ends; no service is reached.
+ * stubs/alsa: the speech SDK's session records silence and ends; no service is reached, so the SDK
+ * cancels and the screen shows its error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAndSpeakerTranslateTest {
@@ -64,14 +65,17 @@ public class QuickAndSpeakerTranslateTest {
         return activity;
     }
 
-    /** Hears the recognizer's canceled events (the SDK would report an error there). */
+    /** Hears the recognizer's canceled events (the SDK reports an error there). */
     private void listen(Activity screen, String field) throws Exception {
         java.lang.reflect.Field recognizer = screen.getClass().getDeclaredField(field);
         recognizer.setAccessible(true);
         ((TranslationRecognizer) recognizer.get(screen)).canceled.addEventListener((o, e) -> canceled.add(e.getErrorDetails()));
     }
 
-    /** A tap on the mic records one silent utterance: a placeholder line, then none, the mic ready again. */
+    /**
+     * A tap on the mic records one silent utterance: a placeholder line, then none, the mic ready
+     * again, and the screen's error message for the service that can't be reached.
+     */
     private void micRunsASilentSession(Activity screen, int micId, String recognizerField) throws Exception {
         listen(screen, recognizerField);
         TranslationMicView mic = screen.findViewById(micId);
@@ -80,8 +84,8 @@ public class QuickAndSpeakerTranslateTest {
         assertEquals(1, conversation.size());
         assertFalse(mic.isEnabled());
         TranslateScreensTest.await(() -> conversation.size() == 0 && mic.isEnabled());
-        assertEquals("[]", canceled.toString());
-        assertNull(ShadowToast.getLatestToast());
+        assertFalse(canceled.isEmpty());
+        assertEquals("There was an error translating speech, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -105,8 +109,10 @@ public class QuickAndSpeakerTranslateTest {
     @Test
     public void speakerTranslateOpensAfterTheClaspGateAndRecords() throws Exception {
         HomeAndTranslateTabTest.openTranslateTab(main).getView().findViewById(R.id.speaker_translate_button).performClick();
-        ClaspForSpeakerActivity gate = Robolectric.buildActivity(ClaspForSpeakerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<ClaspForSpeakerActivity> gateShown = Robolectric.buildActivity(ClaspForSpeakerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        gateShown.pause().stop().restart().start().resume();   // left and come back to before the clasp
+        ClaspForSpeakerActivity gate = gateShown.get();
         Headset.reports(12329, 1);   // clasped: the gate steps the stand-in to speaker, then translate speaker
         SpeakerTranslateActivity speaker = start(shadowOf(gate).getNextStartedActivity(), SpeakerTranslateActivity.class);
 
