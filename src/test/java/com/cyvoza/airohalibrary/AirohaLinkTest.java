@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 72-76: choosing the link, running it over BLE, the command packets, the mock headset and the fake device. */
+/** Choosing the link, running it over BLE, the command packets, the mock headset and the fake device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AirohaLinkTest {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 82: the byte and hex conversions the link and the settings screens rest on. */
+/** The byte and hex conversions the link and the settings screens rest on. */
 public class ByteUtilTest {
 
     @Test

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 77-78: command packets [id(2), flags, packetId(2), payload] and notifications [id(2), payload]. */
+/** Command packets [id(2), flags, packetId(2), payload] and notifications [id(2), payload]. */
 public class PacketTest {
 
     @Test

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 80-81: paired-device lists and the typed values decoded from reply and event payloads. */
+/** Paired-device lists and the typed values decoded from reply and event payloads. */
 public class PayloadDecodersTest {
 
     @Test

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 79: serial numbers found after the 08FF prefix in advertised manufacturer data. */
+/** Serial numbers found after the 08FF prefix in advertised manufacturer data. */
 public class SerialNumberTest {
 
     private static SerialNumber parse(int... raw) {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 83-84: one live line per speaker, updated in place and floated to the bottom when final. */
+/** One live line per speaker, updated in place and floated to the bottom when final. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConversationUITest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 61: the bound service runs in the foreground with the stored notification on its channel. */
+/** The bound service runs in the foreground with the stored notification on its channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HumanServiceTest {

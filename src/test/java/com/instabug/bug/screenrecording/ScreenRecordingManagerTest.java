@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 108: a finished screen recording is attached to the bug and the report screen opens. */
+/** A finished screen recording is attached to the bug and the report screen opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScreenRecordingManagerTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 109: an extra screenshot is attached to the bug and opened in the editor. */
+/** An extra screenshot is attached to the bug and opened in the editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ExtraScreenshotManagerTest {

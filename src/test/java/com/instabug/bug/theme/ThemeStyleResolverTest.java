@@ -7,7 +7,7 @@ import com.instabug.library.InstabugColorTheme;
 
 import org.junit.Test;
 
-/** Job 110: the bug-report style for each colour theme. */
+/** The bug-report style for each colour theme. */
 public class ThemeStyleResolverTest {
 
     @Test

@@ -29,7 +29,7 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 103: relative dates, see-more/less text, the tinted status label and the input layout colours. */
+/** Relative dates, see-more/less text, the tinted status label and the input layout colours. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeatureRequestHelpersTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 105: the sort order and activity time are kept in preferences; availability needs the feature on. */
+/** The sort order and activity time are kept in preferences; availability needs the feature on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeatureRequestSettingsTest {

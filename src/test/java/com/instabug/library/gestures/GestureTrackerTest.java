@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 90: touches on the screen in front become user steps and visual repro steps. */
+/** Touches on the screen in front become user steps and visual repro steps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GestureTrackerTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 94: a survey is shown on the app's current activity, opt-in answers cleared. */
+/** A survey is shown on the app's current activity, opt-in answers cleared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SurveyDisplayManagerTest {

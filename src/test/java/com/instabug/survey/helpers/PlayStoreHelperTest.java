@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 99: the app's store page opens through the market: scheme, in a new task. */
+/** The app's store page opens through the market: scheme, in a new task. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayStoreHelperTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 100: the powered-by footer of a survey page is shown in the light theme's colour, and hidden. */
+/** The powered-by footer of a survey page is shown in the light theme's colour, and hidden. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PoweredByBadgeTest {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 96: whether a survey may show, in repeat mode and by its target's frequency type. */
+/** Whether a survey may show, in repeat mode and by its target's frequency type. */
 public class SurveyEligibilityTest {
 
     private final SurveyEligibility eligibility = new SurveyEligibility();

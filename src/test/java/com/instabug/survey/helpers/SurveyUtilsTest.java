@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 98: the survey feature flags, and the app's show and dismiss callbacks run on the main thread. */
+/** The survey feature flags, and the app's show and dismiss callbacks run on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SurveyUtilsTest {

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Job 97: surveys are fetched from the survey service, at most once every 10 seconds. */
+/** Surveys are fetched from the survey service, at most once every 10 seconds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SurveyFetcherTest {

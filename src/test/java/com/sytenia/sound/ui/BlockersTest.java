@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 63-65: the call state, the Bluetooth-off overlay and the connectivity listener. */
+/** The call state, the Bluetooth-off overlay and the connectivity listener. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockersTest {
 

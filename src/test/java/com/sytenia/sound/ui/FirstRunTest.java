@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11-15 and 71: the walkthrough, the EULA, finding and naming a headset, the speaker prompt. */
+/** The walkthrough, the EULA, finding and naming a headset, the speaker prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 

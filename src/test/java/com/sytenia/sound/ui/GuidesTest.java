@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 16, 26 and 34: the getting-started guide, the support links and the clasp gate. */
+/** The getting-started guide, the support links and the clasp gate. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidesTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 9 and 10: the home mode buttons, the translate tab and the pairing-gesture helper. */
+/** The home mode buttons, the translate tab and the pairing-gesture helper. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndTranslateTabTest {
 

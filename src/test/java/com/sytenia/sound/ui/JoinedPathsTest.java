@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3-4, 8, 16, 21-22 and 25 as the app now joins them: menu extras, device settings, countdowns. */
+/** Menu extras, device settings, countdowns. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedPathsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4, 6, 16, 26 and 39: the main shell, the home dashboard, its menu targets and the language picker. */
+/** The main shell, the home dashboard, its menu targets and the language picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

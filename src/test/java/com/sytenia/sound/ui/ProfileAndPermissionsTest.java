@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 29 and 67: editing the profile, and the runtime permissions the screens ask for. */
+/** Editing the profile, and the runtime permissions the screens ask for. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndPermissionsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 32 and 33: quick and speaker translate, opened from the translate tab with the stand-in
+ * Quick and speaker translate, opened from the translate tab with the stand-in
  * headset (which reports each audio mode it is set to). The microphone is the ALSA stand-in under
  * stubs/alsa: the speech SDK's session records silence and ends; no service is reached, so the SDK
  * cancels and the screen shows its error.

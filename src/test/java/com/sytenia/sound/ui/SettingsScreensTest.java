@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18, 20, 27, 28 and 30: getting connected, moving the phone link, the developer console, the mic test, settings lists. */
+/** Getting connected, moving the phone link, the developer console, the mic test, settings lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17, 19, 23-24: troubleshooting pages, device settings, About and renaming the headset. */
+/** Troubleshooting pages, device settings, About and renaming the headset. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1-2 and 4-5: the app's graph, the start routing, and the main screen reconnecting. */
+/** The app's graph, the start routing, and the main screen reconnecting. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 

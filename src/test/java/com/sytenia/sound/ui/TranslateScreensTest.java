@@ -79,7 +79,7 @@ import org.robolectric.shadows.ShadowToast;
 import timber.log.Timber;
 
 /**
- * Jobs 31, 35-38 and 40: the translate base and its plain host, the unclasp gate, the group room
+ * The translate base and its plain host, the unclasp gate, the group room
  * with its start screen and lists. The stand-in headset answers; the room service is a local
  * server set through the Dagger builder; Nearby is the in-process stand-in, heard by a second
  * client here. Quick and speaker translate (32, 33) are in QuickAndSpeakerTranslateTest.

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 66: a bonded classic headset matches the remembered BLE address in either first-octet form. */
+/** A bonded classic headset matches the remembered BLE address in either first-octet form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BluetoothUtilTest {

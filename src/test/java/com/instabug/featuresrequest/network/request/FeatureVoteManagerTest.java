@@ -29,7 +29,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 104: a feature's timeline is fetched and a new feature submitted through the service. */
+/** A feature's timeline is fetched and a new feature submitted through the service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeatureVoteManagerTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** Job 107: the comments list renders comments, admin comments and status changes. */
+/** The comments list renders comments, admin comments and status changes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommentsAdapterTest {

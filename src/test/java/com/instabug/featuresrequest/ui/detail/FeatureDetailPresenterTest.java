@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Job 106: voting flips a feature's vote, caches it and posts it; the detail loads into the view. */
+/** Voting flips a feature's vote, caches it and posts it; the detail loads into the view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeatureDetailPresenterTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 85: a drawn stroke is told apart as arrow, line, rectangle, oval or nothing. The detector
+ * A drawn stroke is told apart as arrow, line, rectangle, oval or nothing. The detector
  * reads back pixels it drew on a 28x28 bitmap, which HostGraphics rasterises on the host.
  */
 @RunWith(RobolectricTestRunner.class)

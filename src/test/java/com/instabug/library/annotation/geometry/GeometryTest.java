@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 86: the annotation canvas's math. */
+/** The annotation canvas's math. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HostGraphics.ContourMeasure.class)
 public class GeometryTest {

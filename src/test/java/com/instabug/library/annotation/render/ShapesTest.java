@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 87 and 88: vector and bitmap annotations drawn, hit-tested, moved and resized. */
+/** Vector and bitmap annotations drawn, hit-tested, moved and resized. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HostGraphics.ContourMeasure.class)
 public class ShapesTest {

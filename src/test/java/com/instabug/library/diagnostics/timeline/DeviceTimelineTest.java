@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 89: the device timeline of a bug report, as JSON and back. */
+/** The device timeline of a bug report, as JSON and back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceTimelineTest {

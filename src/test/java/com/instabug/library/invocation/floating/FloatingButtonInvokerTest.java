@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 93: the floating button on the activity in front; dragged, tapped and taken away. */
+/** The floating button on the activity in front; dragged, tapped and taken away. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FloatingButtonInvokerTest {

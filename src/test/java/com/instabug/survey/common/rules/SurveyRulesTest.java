@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-/** Job 95: a survey's rules go to JSON and back, and its state survives serialisation. */
+/** A survey's rules go to JSON and back, and its state survives serialisation. */
 public class SurveyRulesTest {
 
     private static final String RULES = "{\"primitive_types\":[{\"key\":\"os\",\"operator\":\"equal\",\"value\":\"28\"}],"

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Job 101: question pages show their question and hand back the answer. */
+/** Question pages show their question and hand back the answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QuestionFragmentTest {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 102: the two-question custom survey: which question shows and which answers are picked. */
+/** The two-question custom survey: which question shows and which answers are picked. */
 public class SurveyPresenterTest {
 
     private final StringBuilder shown = new StringBuilder();

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import retrofit2.Response;
 
-/** Jobs 57 and 59: the room service (its base URL set through ApiModule) and the translation websocket, on loopback. */
+/** The room service (its base URL set through ApiModule) and the translation websocket, on loopback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RoomServiceTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 58: the translator text and token services as ApiModule builds them. Their base URLs are
+ * The translator text and token services as ApiModule builds them. Their base URLs are
  * fixed in ApiModule, so the client under ApiModule's own moves every request to a local server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 60: the token provider when Microsoft account sign-in reports an error (the stand-in always does). */
+/** The token provider when Microsoft account sign-in reports an error (the stand-in always does). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MicrosoftTokenProviderTest {

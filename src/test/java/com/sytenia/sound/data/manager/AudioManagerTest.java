@@ -26,8 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
- * Job 48: a recording session streams a WAV header and the PCM blocks, and marks where speech
- * starts and ends. Job 51: Bluetooth SCO routing of the system audio.
+ * A recording session streams a WAV header and the PCM blocks, and marks where speech
+ * starts and ends. Bluetooth SCO routing of the system audio.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

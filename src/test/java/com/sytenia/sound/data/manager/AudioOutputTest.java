@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToneGenerator;
 
-/** Job 49: synthesized voice played through an AudioTrack. Job 50: text-to-speech and beeps. */
+/** Synthesized voice played through an AudioTrack. Text-to-speech and beeps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AudioOutputTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 47: a classic headset of this make (MAC prefix 5C:B3:F6) connected over the headset profile. */
+/** A classic headset of this make (MAC prefix 5C:B3:F6) connected over the headset profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ClassicHeadsetTest {

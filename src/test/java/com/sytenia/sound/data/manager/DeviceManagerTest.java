@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 41-46: scanning, connecting to the stand-in headset, its state streams, commands and packets. */
+/** Scanning, connecting to the stand-in headset, its state streams, commands and packets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceManagerTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 54-56: two phones in one process find each other's presence, rooms and invitations over Nearby. */
+/** Two phones in one process find each other's presence, rooms and invitations over Nearby. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NearbyConversationTest {

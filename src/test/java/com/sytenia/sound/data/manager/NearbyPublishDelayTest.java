@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 55: a delayed room announcement goes out after the delay the caller gives. */
+/** A delayed room announcement goes out after the delay the caller gives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NearbyPublishDelayTest {

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 
 /**
- * Job 62: the room websocket's messages as GroupTranslateActivity reads them with Gson (a first
+ * The room websocket's messages as GroupTranslateActivity reads them with Gson (a first
  * pass on the branching model, then the command or translation model), and back out again.
  * The Nearby broadcasts' Jackson shapes run in NearbyConversationTest.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 52-53: preferences and the user profile outlive the graph that wrote them. */
+/** Preferences and the user profile outlive the graph that wrote them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserAndPreferenceStorageTest {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
-/** Job 92: the encoder settings for a screen recording, bounded by the AVC encoder found. */
+/** The encoder settings for a screen recording, bounded by the AVC encoder found. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoEncodeConfigTest {

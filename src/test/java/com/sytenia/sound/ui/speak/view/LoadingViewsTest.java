@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 68: drawables loaded into views with Glide. Job 70: the loading animation and the mic widget. */
+/** Drawables loaded into views with Glide. The loading animation and the mic widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoadingViewsTest {
