@@ -112,8 +112,8 @@ internal abstract class AirohaLinkImpl : AirohaLink {
         compositeDisposable.addAll(
             establishConnectionObservable
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(AirohaLinkImplConnectClosure4x1)
-                .subscribe(connectionListener::onReceiveBytes, AirohaLinkImplConnectClosure4x3),
+                .flatMap(AirohaLinkImplNotificationSetup)
+                .subscribe(connectionListener::onReceiveBytes, AirohaLinkImplNotificationErrorLogger),
             establishConnectionObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -122,7 +122,7 @@ internal abstract class AirohaLinkImpl : AirohaLink {
                     connectionListener.onConnectionStateChange(AirohaLink.ConnectionState.Connected)
                     connectionListener.onConnectSuccess()
                 },
-                AirohaLinkImplConnectClosure4x5,
+                AirohaLinkImplConnectErrorIgnorer,
                 connectionListener::onDisconnect
             )
         )
@@ -136,7 +136,7 @@ internal abstract class AirohaLinkImpl : AirohaLink {
     fun write(characteristic: UUID, data: ByteArray) {
         rxBleConnection?.let { rxBleConnection ->
             compositeDisposable.add(rxBleConnection.writeCharacteristic(characteristic, data)
-                .subscribe(AirohaLinkImplWriteClosure1x1, AirohaLinkImplWriteClosure1x2))
+                .subscribe(AirohaLinkImplWriteLogger, AirohaLinkImplWriteErrorLogger))
         }
     }
 

@@ -3,7 +3,7 @@ package com.cyvoza.airohalibrary
 import io.reactivex.functions.Consumer
 import timber.log.Timber
 
-object AirohaLinkImplWriteClosure1x1: Consumer<ByteArray> {
+object AirohaLinkImplWriteLogger: Consumer<ByteArray> {
     override fun accept(byteArray: ByteArray?) {
         Timber.d("Wrote bytes: ACK ${byteArray.bytesToHex()}")
     }

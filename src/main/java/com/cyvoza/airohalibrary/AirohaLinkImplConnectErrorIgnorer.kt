@@ -2,7 +2,7 @@ package com.cyvoza.airohalibrary
 
 import io.reactivex.functions.Consumer
 
-object AirohaLinkImplConnectClosure4x5 : Consumer<Throwable> {
+object AirohaLinkImplConnectErrorIgnorer : Consumer<Throwable> {
     override fun accept(throwable: Throwable?) {
         // Errors are deliberately ignored.
     }

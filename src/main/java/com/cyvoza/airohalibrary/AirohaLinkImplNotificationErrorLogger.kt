@@ -3,8 +3,8 @@ package com.cyvoza.airohalibrary
 import io.reactivex.functions.Consumer
 import timber.log.Timber
 
-object AirohaLinkImplWriteClosure1x2 : Consumer<Throwable> {
+object AirohaLinkImplNotificationErrorLogger : Consumer<Throwable> {
     override fun accept(throwable: Throwable?) {
-        Timber.e(throwable, "Failed to write to characteristic.")
+        Timber.d(throwable)
     }
 }

@@ -3,8 +3,8 @@ package com.cyvoza.airohalibrary
 import io.reactivex.functions.Consumer
 import timber.log.Timber
 
-object AirohaLinkImplConnectClosure4x3 : Consumer<Throwable> {
+object AirohaLinkImplWriteErrorLogger : Consumer<Throwable> {
     override fun accept(throwable: Throwable?) {
-        Timber.d(throwable)
+        Timber.e(throwable, "Failed to write to characteristic.")
     }
 }

@@ -5,8 +5,8 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 // Function used to setup notifications from the device.
-object AirohaLinkImplConnectClosure4x1: Function<RxBleConnection, Observable<ByteArray>> {
+object AirohaLinkImplNotificationSetup: Function<RxBleConnection, Observable<ByteArray>> {
     override fun apply(rxBleConnection: RxBleConnection): Observable<ByteArray> {
-        return rxBleConnection.setupNotification(Constants.UUID_AIROHA_NOTIFY_CHARACTERISTIC).flatMap(AirohaLinkImplConnectClosure4x1x1)
+        return rxBleConnection.setupNotification(Constants.UUID_AIROHA_NOTIFY_CHARACTERISTIC).flatMap(AirohaLinkImplNotificationPassThrough)
     }
 }
