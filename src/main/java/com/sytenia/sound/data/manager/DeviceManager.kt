@@ -117,7 +117,7 @@ class DeviceManager @Inject constructor(
       val bleDevice = rxBleClient.getBleDevice(macAddress)
       headset.connectBLE(
           rxBleDevice = bleDevice,
-          onConnectionEvent = DeviceManagerConnectBLEClosure2(this, onError, onSuccess, macAddress)
+          onConnectionEvent = DeviceManagerConnectBLERetryByScan(this, onError, onSuccess, macAddress)
       )
   }
 
@@ -619,7 +619,7 @@ class DeviceManager @Inject constructor(
       instance.rxBleDevice = rxBleDevice
       airohaLink = instance
       airohaLink?.run {
-        connect(DeviceManagerHeadsetConnectBLEClosure2(this@Headset, rxBleDevice, unitSerialNumber, onConnectionEvent))
+        connect(DeviceManagerHeadsetConnectionListener(this@Headset, rxBleDevice, unitSerialNumber, onConnectionEvent))
       }
     }
 
@@ -768,20 +768,20 @@ class DeviceManager @Inject constructor(
           .compose {
             when {
               macAddress != null -> it
-                  .filter(DeviceManagerScanUtilityStartScanClosure2x1x1(macAddress))
+                  .filter(DeviceManagerScanUtilityMacAddressFilter(macAddress))
                   .take(1)
               else -> it
             }
           }
           .observeOn(AndroidSchedulers.mainThread())
-          .retryWhen(DeviceManagerScanUtilityStartScanClosure3)
+          .retryWhen(DeviceManagerScanUtilityScanErrorRetry)
           .doAfterTerminate {
             scanDisposable?.dispose()
           }
-          .filter(DeviceManagerScanUtilityStartScanClosure5)
+          .filter(DeviceManagerScanUtilityCreatorSerialFilter)
           .subscribe(
-              DeviceManagerScanUtilityStartScanClosure6(onResult),
-              DeviceManagerScanUtilityStartScanClosure7(onError),
+              DeviceManagerScanUtilityResultConsumer(onResult),
+              DeviceManagerScanUtilityErrorConsumer(onError),
           )
     }
 

@@ -79,7 +79,7 @@ class MainActivityViewModel(application: Application,
     internal var doShowScan = true
     private var splashFragment: TranslationSplashFragment? = null
 
-    internal val scanningController: ScanningController by lazy(MainActivityViewModelScanningControllerClosure2(this))
+    internal val scanningController: ScanningController by lazy(MainActivityViewModelScanningControllerFactory(this))
 
     internal var fromStandBy = AtomicBoolean(false)
 

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
-object DeviceManagerScanUtilityStartScanClosure3 : Function<Observable<Throwable>,
+object DeviceManagerScanUtilityScanErrorRetry : Function<Observable<Throwable>,
         ObservableSource<*>> {
     override fun apply(throwableStream: Observable<Throwable>): Observable<Serializable> =
         throwableStream.flatMap { throwable ->

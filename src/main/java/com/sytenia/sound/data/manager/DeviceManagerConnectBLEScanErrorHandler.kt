@@ -1,6 +1,6 @@
 package com.sytenia.sound.data.manager
 
-class DeviceManagerConnectBLESpecialInlinedLetLambda2x2(private val connectBle: DeviceManagerConnectBLEClosure2) :
+class DeviceManagerConnectBLEScanErrorHandler(private val connectBle: DeviceManagerConnectBLERetryByScan) :
     (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         connectBle.deviceManager.stopScan()

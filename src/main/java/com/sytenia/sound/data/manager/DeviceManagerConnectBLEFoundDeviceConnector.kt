@@ -2,7 +2,7 @@ package com.sytenia.sound.data.manager
 
 import com.cyvoza.airohalibrary.ScanData
 
-class DeviceManagerConnectBLESpecialInlinedLetLambda2x1(private val connectBle: DeviceManagerConnectBLEClosure2) :
+class DeviceManagerConnectBLEFoundDeviceConnector(private val connectBle: DeviceManagerConnectBLERetryByScan) :
     (ScanData) -> Unit {
     override fun invoke(result: ScanData) {
         connectBle.deviceManager.stopScan()

@@ -4,7 +4,7 @@ import com.cyvoza.airohalibrary.ScanData
 import com.polidea.rxandroidble2.exceptions.BleScanException
 import timber.log.Timber
 
-internal class MainActivityViewModelScanningControllerClosure2(private val viewModel: MainActivityViewModel) : (() -> ScanningController) {
+internal class MainActivityViewModelScanningControllerFactory(private val viewModel: MainActivityViewModel) : (() -> ScanningController) {
     override fun invoke() = object : ScanningController(
         viewModel.permissionController,
         viewModel.deviceManager

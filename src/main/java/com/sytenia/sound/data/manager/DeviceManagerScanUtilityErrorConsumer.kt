@@ -2,7 +2,7 @@ package com.sytenia.sound.data.manager
 
 import io.reactivex.functions.Consumer
 
-class DeviceManagerScanUtilityStartScanClosure7(private val onError: (Throwable) -> Unit) : Consumer<Throwable> {
+class DeviceManagerScanUtilityErrorConsumer(private val onError: (Throwable) -> Unit) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         onError(e)
     }

@@ -3,7 +3,7 @@ package com.sytenia.sound.data.manager
 /**
  * Helper class to attempt and retry searching and connecting to a BLE device
  */
-class DeviceManagerConnectBLEClosure2(
+class DeviceManagerConnectBLERetryByScan(
     val deviceManager: DeviceManager,
     val onError: (Throwable) -> Unit,
     val onSuccess: (DeviceManager.Headset.BLEDevice) -> Unit,
@@ -13,8 +13,8 @@ class DeviceManagerConnectBLEClosure2(
     override fun invoke(bleDevice: DeviceManager.Headset.BLEDevice, e: Throwable?) {
         if (e != null) {
             deviceManager.scanUtility.startScan(
-                DeviceManagerConnectBLESpecialInlinedLetLambda2x1(this),
-                DeviceManagerConnectBLESpecialInlinedLetLambda2x2(this),
+                DeviceManagerConnectBLEFoundDeviceConnector(this),
+                DeviceManagerConnectBLEScanErrorHandler(this),
                 macAddress,
                 60000
             )

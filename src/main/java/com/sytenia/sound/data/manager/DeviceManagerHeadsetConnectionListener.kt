@@ -7,7 +7,7 @@ import com.cyvoza.airohalibrary.Notification
 import com.cyvoza.airohalibrary.SerialNumber
 import com.polidea.rxandroidble2.RxBleDevice
 
-class DeviceManagerHeadsetConnectBLEClosure2(
+class DeviceManagerHeadsetConnectionListener(
     private val headset: DeviceManager.Headset,
     private val rxBleDevice: RxBleDevice,
     private val unitSerialNumber: SerialNumber?,
