@@ -196,7 +196,7 @@ public class ClaspForSpeakerActivity extends AppCompatActivity implements Blueto
         pollAudioMode = new Runnable() {
             public void run() {
                 callBlockerLayout.setVisibility(View.VISIBLE);
-                if (telephonyManager.getCallState() == 0 && audioManager.getMode() == AudioManager.MODE_NORMAL) {
+                if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE && audioManager.getMode() == AudioManager.MODE_NORMAL) {
                     callBlockerLayout.setVisibility(View.GONE);
                     handler.removeCallbacksAndMessages(null);
                     handler = null;
