@@ -108,8 +108,8 @@ public class DeviceManagerTest {
         DeviceManager manager = deviceManager();
         byte part = (byte) Constants.Flags.MULTIPACKET_BIT_FLAG;
         byte last = (byte) (part | Constants.Flags.END_OF_MULTIPACKET_FLAG);
-        assertNull(manager.handleMultipacketCommandResponse(new Command(0x8000 | 297, part, 0, new byte[]{1})));
-        Command whole = manager.handleMultipacketCommandResponse(new Command(0x8000 | 297, last, 1, new byte[]{2}));
+        assertNull(manager.handleMultipacketCommandResponse(new Command(Command.ACK_MASK | 297, part, 0, new byte[]{1})));
+        Command whole = manager.handleMultipacketCommandResponse(new Command(Command.ACK_MASK | 297, last, 1, new byte[]{2}));
         assertArrayEquals(new byte[]{1, 2}, whole.getPayload());
     }
 
