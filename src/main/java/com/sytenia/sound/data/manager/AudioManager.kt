@@ -505,12 +505,8 @@ class AudioManager {
                 // whichever is bigger. For example, max 1000 and min -1500 give 1000000 and
                 // 2250000, so energy is 2250000. Short times Short yields Int, and 32768 squared
                 // fits in Int.
-                val temp1 = audioData.max()!!
-                val temp2 = audioData.max()!!
-                var energy = temp1 * temp2
-                val temp3 = audioData.min()!!
-                val temp4 = audioData.min()!!
-                val energy2 = temp3 * temp4
+                var energy = audioData.max()!! * audioData.max()!!
+                val energy2 = audioData.min()!! * audioData.min()!!
 
                 if (energy < energy2) {
                     energy = energy2
