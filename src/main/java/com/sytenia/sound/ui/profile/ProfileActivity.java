@@ -247,6 +247,7 @@ public class ProfileActivity extends AppCompatActivity implements LanguageFragme
         super.onPause();
         compositeDisposable.clear();
         unregisterReceiver(callManager);
+        unregisterReceiver(bluetoothOnOffReceiver);
     }
 
     /**
@@ -385,7 +386,6 @@ public class ProfileActivity extends AppCompatActivity implements LanguageFragme
         }
         audioManager = null;
         telephonyManager = null;
-        unregisterReceiver(bluetoothOnOffReceiver);
     }
 
     @Override
