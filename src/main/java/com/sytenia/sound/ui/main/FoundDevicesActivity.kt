@@ -343,17 +343,15 @@ class FoundDevicesActivity : AppCompatActivity(),
             // and the audio mode is normal, posting itself again until they are. At that point it
             // hides the blocker and drops the handler so that nothing else posted to it runs.
             findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility = View.VISIBLE
-            if (findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility == View.VISIBLE) {
-                if (telephonyManager != null && telephonyManager!!.callState == TelephonyManager.CALL_STATE_IDLE
-                        && audioManager != null && audioManager?.mode == AudioManager.MODE_NORMAL) {
-                    findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility = View.GONE
-                    // Clearing and then nulling the handler cancels any other pending posts;
-                    // implementCallBlocker creates a new one on the next resume.
-                    handler?.removeCallbacksAndMessages(null)
-                    handler = null
-                } else {
-                    handler?.postDelayed(pollAudioMode, callManager.handlerDelay)
-                }
+            if (telephonyManager != null && telephonyManager!!.callState == TelephonyManager.CALL_STATE_IDLE
+                    && audioManager != null && audioManager?.mode == AudioManager.MODE_NORMAL) {
+                findViewById<ConstraintLayout>(R.id.call_blocker_layout).visibility = View.GONE
+                // Clearing and then nulling the handler cancels any other pending posts;
+                // implementCallBlocker creates a new one on the next resume.
+                handler?.removeCallbacksAndMessages(null)
+                handler = null
+            } else {
+                handler?.postDelayed(pollAudioMode, callManager.handlerDelay)
             }
         }
         // Polling is scheduled only while the audio mode is not normal, or the manager is missing,

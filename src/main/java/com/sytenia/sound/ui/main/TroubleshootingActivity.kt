@@ -215,17 +215,14 @@ class TroubleshootingActivity : AppCompatActivity(), BluetoothAdapterOnOffReciev
 
             val callBlockerLayout = findViewById<ConstraintLayout>(R.id.call_blocker_layout)
             callBlockerLayout.visibility = View.VISIBLE
-            if (callBlockerLayout.visibility == View.VISIBLE) {
-                if (telephonyManager?.callState == TelephonyManager.CALL_STATE_IDLE &&
-                    audioManager?.mode == AudioManager.MODE_NORMAL
-                ) {
-                    val callBlockerLayout = findViewById<ConstraintLayout>(R.id.call_blocker_layout)
-                    callBlockerLayout.visibility = View.GONE
-                    handler?.removeCallbacksAndMessages(null)
-                    handler = null
-                } else {
-                    handler?.postDelayed(pollAudioMode, callManager.handlerDelay)
-                }
+            if (telephonyManager?.callState == TelephonyManager.CALL_STATE_IDLE &&
+                audioManager?.mode == AudioManager.MODE_NORMAL
+            ) {
+                callBlockerLayout.visibility = View.GONE
+                handler?.removeCallbacksAndMessages(null)
+                handler = null
+            } else {
+                handler?.postDelayed(pollAudioMode, callManager.handlerDelay)
             }
         }
 
