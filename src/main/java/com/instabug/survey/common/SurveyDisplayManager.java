@@ -29,8 +29,8 @@ public class SurveyDisplayManager {
             public void run() {
                 SurveyUtils.notifyOnShow();
                 Activity targetActivity = InstabugInternalTrackingDelegate.getInstance().getTargetActivity();
-                announcement.addShowEvent();
                 if (targetActivity != null) {
+                    announcement.addShowEvent();
                     setShowing(true);
                     Intent intent = new Intent(targetActivity, AnnouncementActivity.class);
                     intent.putExtra("announcement", announcement);
@@ -50,6 +50,7 @@ public class SurveyDisplayManager {
                 SurveyUtils.notifyOnShow();
                 Activity targetActivity = InstabugInternalTrackingDelegate.getInstance().getTargetActivity();
                 if (targetActivity != null) {
+                    setShowing(true);
                     if (survey.isOptInSurvey() &&
                             survey.getSurveyEvents() != null &&
                             survey.getSurveyEvents().size() > 0 &&

@@ -1,6 +1,7 @@
 package com.instabug.survey.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
+import com.instabug.survey.announcements.models.Announcement;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.settings.SurveyGate;
 import com.instabug.survey.ui.SurveyActivity;
@@ -22,9 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** A survey is shown on the app's current activity, opt-in answers cleared. */
+/** A survey is shown on the app's current activity, opt-in answers cleared, one at a time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SurveyDisplayManagerTest {
@@ -32,6 +35,7 @@ public class SurveyDisplayManagerTest {
     @After
     public void reset() {
         SurveyGate.setOnShowCallback(null);
+        SurveyDisplayManager.getInstance().setShowing(false);
     }
 
     @Test
@@ -52,5 +56,30 @@ public class SurveyDisplayManagerTest {
         assertNull(survey.getQuestions().get(0).getAnswer());
         assertEquals(2, survey.getSurveyEvents().size());
         assertEquals(1, shown[0]);
+    }
+
+    @Test
+    public void aSecondSurveyWaitsForTheFirstAndAnAnnouncementWithoutAScreenIsNotCounted() throws Exception {
+        int[] announced = {0};
+        Announcement announcement = new Announcement("News") {
+            @Override
+            public void addShowEvent() {
+                announced[0]++;
+            }
+        };
+        InstabugInternalTrackingDelegate.init(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup().pause();
+        SurveyDisplayManager.getInstance().showAnnouncement(announcement);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, announced[0]);
+
+        Activity current = screen.resume().get();
+        Survey survey = Survey.fromJson(new JSONObject("{\"surveys\":[{\"questions\":[{\"id\":1,\"type\":0,\"title\":\"Why?\"}]}]}")).get(0);
+        SurveyDisplayManager.getInstance().showSurvey(survey);
+        shadowOf(Looper.getMainLooper()).idle();
+        SurveyDisplayManager.getInstance().showSurvey(survey);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(current).getNextStartedActivity());
+        assertNull(shadowOf(current).getNextStartedActivity());
     }
 }
