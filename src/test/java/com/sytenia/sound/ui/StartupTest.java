@@ -61,6 +61,37 @@ public class StartupTest {
                 StartAppRun.visibleTexts(main.getWindow().getDecorView()).toString().contains("Connected to Phone, 75%"));
     }
 
+    private static int screensStarted() {
+        int started = 0;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            started++;
+        }
+        return started;
+    }
+
+    @Test
+    public void enableLocationMovesOnOnceWhenLocationIsOnOrSwitchedOn() {
+        StandIn.headset(false);
+        Intent blocker = new Intent(RuntimeEnvironment.getApplication(), StartupChooser.class).putExtra("enable_location_intent", "on");
+        LocationManager location = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        Intent providersChanged = new Intent(LocationManager.PROVIDERS_CHANGED_ACTION);
+
+        // location on at resume: the screen moves on, and later broadcasts don't move it again
+        shadowOf(location).setLocationEnabled(true);
+        Robolectric.buildActivity(StartupChooser.class, blocker).setup();
+        RuntimeEnvironment.getApplication().sendBroadcast(providersChanged);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screensStarted());
+
+        // location off, the resolution dialog comes and goes, then location is switched on
+        shadowOf(location).setLocationEnabled(false);
+        Robolectric.buildActivity(StartupChooser.class, blocker).setup().pause().resume();
+        shadowOf(location).setLocationEnabled(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(providersChanged);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screensStarted());
+    }
+
     @Test
     public void enableLocationAsksPlayServicesWithoutCrashing() throws Exception {
         List<Throwable> crashes = new CopyOnWriteArrayList<>();

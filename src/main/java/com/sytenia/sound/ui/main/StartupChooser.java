@@ -85,11 +85,11 @@ public class StartupChooser extends AppCompatActivity {
     };
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The receiver is registered only on the enable-location path, and unregistering one that
-        // was never registered throws IllegalArgumentException, so the failure is logged instead
-        // of crashing the other paths.
+    protected void onPause() {
+        super.onPause();
+        // The receiver is registered on each resume of the enable-location path, and unregistering
+        // one that was never registered throws IllegalArgumentException, so the failure is logged
+        // instead of crashing the other paths.
         try {
             unregisterReceiver(locationStateReceiver);
         } catch (Exception ex) {
@@ -137,7 +137,10 @@ public class StartupChooser extends AppCompatActivity {
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             handleLocationChanges();
             locationStateIntentFilter.addAction(LOCATION_CHANGED_ACTION);
-            registerReceiver(locationStateReceiver, locationStateIntentFilter);
+            // Location already on: handleLocationChanges has moved on, so nothing is left to wait for.
+            if (!isFinishing()) {
+                registerReceiver(locationStateReceiver, locationStateIntentFilter);
+            }
         }
         else if (getIntent().getStringExtra("location_permission_intent") != null) {
             requestLocationPermissionBlocker.setVisibility(View.VISIBLE);
@@ -319,9 +322,8 @@ public class StartupChooser extends AppCompatActivity {
                             int statusCode = ((ApiException) e).getStatusCode();
                             switch (statusCode) {
                                 // The system can fix the setting itself: the resolution shows a
-                                // dialog asking to turn location on. If the user accepts while the
-                                // receiver is registered, the providers-changed broadcast re-runs
-                                // handleLocationChanges.
+                                // dialog asking to turn location on. If the user accepts, the
+                                // resume after the dialog re-runs handleLocationChanges.
                                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                     try {
                                         // Show the dialog by calling startResolutionForResult().
