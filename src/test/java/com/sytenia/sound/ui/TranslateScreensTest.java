@@ -252,8 +252,15 @@ public class TranslateScreensTest {
     @Test
     public void roomSpeaksInTheConversationsLanguage() {
         userPreference("SHARED_PREFS_USER_LANGUAGE_SOURCE", "Spanish");
-        openRoom(new GroupTranslateActivity[1]);
+        ActivityController<GroupTranslateActivity> room = Robolectric.buildActivity(GroupTranslateActivity.class).setup();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(new Locale("es", "ES"), shadowOf(tts).getCurrentLanguage());
+
+        // back from a brief switch away, the room speaks again
+        room.pause().resume();
+        tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertFalse(shadowOf(tts).isShutdown());
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(new Locale("es", "ES"), shadowOf(tts).getCurrentLanguage());
     }

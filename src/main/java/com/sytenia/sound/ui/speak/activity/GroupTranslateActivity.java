@@ -398,6 +398,13 @@ public class GroupTranslateActivity extends BaseTranslateActivity implements Con
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // onPause shuts text-to-speech down, so each return to the foreground starts a new engine.
+        mAudioManager.initTextToSpeech(this, TranslationUtil.getCorrespondingLanguageFromCode(mConversationLanguage));
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Speech output and audio capture stop whenever the activity leaves the foreground, and
@@ -527,7 +534,7 @@ public class GroupTranslateActivity extends BaseTranslateActivity implements Con
                 @Override
                 public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) throws Exception {
                     super.onDisconnected(websocket, serverCloseFrame, clientCloseFrame, closedByServer);
-                    Timber.d("Web socket disconnected.\nClosed by server:%s", serverCloseFrame.getCloseCode());
+                    Timber.d("Web socket disconnected.\nClosed by server:%s", serverCloseFrame == null ? null : serverCloseFrame.getCloseCode());
                     // Stops both the keep-alive and the periodic open-conversation publishing that
                     // were scheduled on this socket's timer.
                     timer.cancel();
@@ -546,23 +553,26 @@ public class GroupTranslateActivity extends BaseTranslateActivity implements Con
 
                     // Pressing OK runs this activity's onBackPressed, which either reopens the
                     // initializer or leaves the room and finishes.
-                    MaterialDialog dialog = new MaterialDialog.Builder(GroupTranslateActivity.this)
-                            .title(R.string.conversation_room_closed)
-                            .content(R.string.conversation_room_closed_content)
-                            .positiveText("OK")
-                            .onPositive(new MaterialDialog.SingleButtonCallback() {
-                                @Override
-                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                    onBackPressed();
-                                }
-                            })
-                            .build();
+                    // The dialog is built and shown on the UI thread, not this socket thread.
+                    runOnUiThread(() -> {
+                        MaterialDialog dialog = new MaterialDialog.Builder(GroupTranslateActivity.this)
+                                .title(R.string.conversation_room_closed)
+                                .content(R.string.conversation_room_closed_content)
+                                .positiveText("OK")
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                                    @Override
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                        onBackPressed();
+                                    }
+                                })
+                                .build();
 
-                    // MaterialDialog needs a live activity window, so the dialog is skipped once
-                    // the activity is finishing.
-                    if (!isFinishing()) {
-                        dialog.show();
-                    }
+                        // MaterialDialog needs a live activity window, so the dialog is skipped once
+                        // the activity is finishing.
+                        if (!isFinishing()) {
+                            dialog.show();
+                        }
+                    });
                 }
 
                 @Override
@@ -618,7 +628,7 @@ public class GroupTranslateActivity extends BaseTranslateActivity implements Con
                             }
                             // The title is rebuilt from the full participant list on every
                             // ParticipantList message.
-                            setTitle(model.getParticipants());
+                            runOnUiThread(() -> setTitle(model.getParticipants()));
                         } else if (model.getCommand().equals("LeaveSession")) {
                             // The count drops for every LeaveSession before handleUserLeaving
                             // decides between a leave entry and the host-closed dialog.
@@ -649,21 +659,23 @@ public class GroupTranslateActivity extends BaseTranslateActivity implements Con
                     if (state.name().trim().toLowerCase(Locale.getDefault()).equals("closed") ||
                             state.name().trim().toLowerCase(Locale.getDefault()).equals("closing") ||
                             state.name().trim().toLowerCase(Locale.getDefault()).equals("disconnected")) {
-                        MaterialDialog dialog = new MaterialDialog.Builder(GroupTranslateActivity.this)
-                                .title(R.string.conversation_room_closed)
-                                .content(R.string.conversation_room_closed_content)
-                                .positiveText("OK")
-                                .onPositive(new MaterialDialog.SingleButtonCallback() {
-                                    @Override
-                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                        onBackPressed();
-                                    }
-                                })
-                                .build();
+                        runOnUiThread(() -> {
+                            MaterialDialog dialog = new MaterialDialog.Builder(GroupTranslateActivity.this)
+                                    .title(R.string.conversation_room_closed)
+                                    .content(R.string.conversation_room_closed_content)
+                                    .positiveText("OK")
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
+                                        @Override
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                            onBackPressed();
+                                        }
+                                    })
+                                    .build();
 
-                        if (!isFinishing()) {
-                            dialog.show();
-                        }
+                            if (!isFinishing()) {
+                                dialog.show();
+                            }
+                        });
                     }
                 }
             });
